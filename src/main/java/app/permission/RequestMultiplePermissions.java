@@ -1,0 +1,125 @@
+package app.permission;
+
+import a6.m_2;
+import a6.q_2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import b6.b0_2;
+import b6.f_2;
+import b6.l_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import m6.i_2;
+
+public final class RequestMultiplePermissions extends ActivityResultContract {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * parseResult reads the same PERMISSIONS extra key, so the two must stay in step.
+         */
+        public final Intent createIntent(String[] input) {
+            i_2.f(input, "input");
+            Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
+            i_2.e(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
+            return intent;
+        }
+    }
+
+    @Override // app.permission.ActivityResultContract
+    public Intent createIntent(Context context, Object input) {
+        // An input that is not a String[] throws ClassCastException.
+        return buildRequestIntent(context, (String[]) input);
+    }
+
+    @Override // app.permission.ActivityResultContract
+    public ActivityResultContract.ContractResult getSynchronousResult(Context context, Object input) {
+        return getGrantedResult(context, (String[]) input);
+    }
+
+    public Intent buildRequestIntent(Context context, String[] input) {
+        i_2.f(context, "context");
+        i_2.f(input, "input");
+        return companion.createIntent(input);
+    }
+
+    /**
+     * Returns a result only when it can answer without launching. Null means at least one
+     * permission still has to be requested.
+     */
+    public ActivityResultContract.ContractResult getGrantedResult(Context context, String[] input) {
+        boolean allGranted;
+        i_2.f(context, "context");
+        i_2.f(input, "input");
+        boolean isEmpty = input.length == 0;
+        // With no permissions there is nothing to ask for, so the request answers at once with
+        // b0_2.d().
+        if (isEmpty) {
+            return new ActivityResultContract.ContractResult(b0_2.d());
+        }
+        int length = input.length;
+        int i = 0;
+        while (true) {
+            if (i >= length) {
+                allGranted = true;
+                break;
+            } else {
+                // Stops at the first permission whose check is not 0.
+                if (!(androidx.core.content.a_2.a(context, input[i]) == 0)) {
+                    allGranted = false;
+                    break;
+                }
+                i++;
+            }
+        }
+        if (!allGranted) {
+            return null;
+        }
+        // LinkedHashMap keeps the input order. A duplicate name is stored once with TRUE.
+        Map linkedHashMap = new LinkedHashMap(p6.d_2.b(b0_2.a(input.length), 16));
+        for (String str : input) {
+            m_2 pair = q_2.a(str, Boolean.TRUE);
+            linkedHashMap.put(pair.c(), pair.d());
+        }
+        return new ActivityResultContract.ContractResult(linkedHashMap);
+    }
+
+    @Override // app.permission.ActivityResultContract
+    public Map parseResult(int resultCode, Intent intent) {
+        // -1 is Activity.RESULT_OK. Any other code, a null Intent or a missing extra yields
+        // b0_2.d().
+        if (resultCode != -1) {
+            return b0_2.d();
+        }
+        if (intent == null) {
+            return b0_2.d();
+        }
+        String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+        int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+        if (intArrayExtra == null || stringArrayExtra == null) {
+            return b0_2.d();
+        }
+        Collection arrayList = new ArrayList(intArrayExtra.length);
+        for (int i2 : intArrayExtra) {
+            // Each grant result of 0 (PackageManager.PERMISSION_GRANTED) becomes true, and
+            // anything else becomes false.
+            arrayList.add(Boolean.valueOf(i2 == 0));
+        }
+        return b0_2.g(l_2.M(f_2.l(stringArrayExtra), (Iterable) arrayList));
+    }
+}

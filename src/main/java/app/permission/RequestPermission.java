@@ -1,0 +1,66 @@
+package app.permission;
+
+import android.content.Context;
+import android.content.Intent;
+
+import m6.i_2;
+
+/**
+ * Single-permission contract that reuses the multi-permission Intent format with a one-element
+ * array.
+ */
+public final class RequestPermission extends ActivityResultContract {
+    @Override // app.permission.ActivityResultContract
+    public Intent createIntent(Context context, Object input) {
+        return buildRequestIntent(context, (String) input);
+    }
+
+    @Override // app.permission.ActivityResultContract
+    public ActivityResultContract.ContractResult getSynchronousResult(Context context, Object input) {
+        return checkPermissionGranted(context, (String) input);
+    }
+
+    public Intent buildRequestIntent(Context context, String input) {
+        i_2.f(context, "context");
+        i_2.f(input, "input");
+        return RequestMultiplePermissions.companion.createIntent(new String[]{input});
+    }
+
+    public ActivityResultContract.ContractResult checkPermissionGranted(Context context, String input) {
+        i_2.f(context, "context");
+        i_2.f(input, "input");
+        // Only an already granted permission answers at once. Null lets the request launch.
+        if (androidx.core.content.a_2.a(context, input) == 0) {
+            return new ActivityResultContract.ContractResult(true);
+        }
+        return null;
+    }
+
+    @Override // app.permission.ActivityResultContract
+    public Boolean parseResult(int resultCode, Intent intent) {
+        // A cancelled or non-OK result counts as denied.
+        if (intent == null || resultCode != -1) {
+            return false;
+        }
+        int[] intArrayExtra2 = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+        boolean granted = false;
+        if (intArrayExtra2 == null) {
+            return false;
+        }
+        int length = intArrayExtra2.length;
+        int i2 = 0;
+        // True if any grant result is 0. With one requested permission that is its own result. An
+        // empty array gives false.
+        while (true) {
+            if (i2 >= length) {
+                break;
+            } else if (intArrayExtra2[i2] == 0) {
+                granted = true;
+                break;
+            } else {
+                i2++;
+            }
+        }
+        return Boolean.valueOf(granted);
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.app.Application;
+import android.widget.Toast;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import com.talsatra.vpnclient.VPNApplication;
+import com.performarkt.staysafevpn.R;
+
+import app.error.ErrorHandler;
+
+public abstract class ErrorViewModel extends AndroidViewModel implements ErrorHandler {
+    public ErrorViewModel(Application application) {
+        super(application);
+    }
+
+    @Override
+    public void onNoInternet() {
+        // Duration 0 is Toast.LENGTH_SHORT; the application context is used, not an activity.
+        Toast.makeText(VPNApplication.Companion.getContext(), R.string.error_no_internet_title, 0).show();
+    }
+
+    @Override
+    public void onServerError(String message) {
+        // A null or empty server message falls back to the generic unknown-server string, so the
+        // toast is never blank.
+        if (message == null || message.length() == 0) {
+            Toast.makeText(VPNApplication.Companion.getContext(), R.string.error_vpn_server_unknown, 0).show();
+        }else {
+            Toast.makeText(VPNApplication.Companion.getContext(), message, 0).show();
+        }
+    }
+
+    /**
+     * Connection and network errors show the same no-internet text as onNoInternet.
+     */
+    @Override
+    public void onConnectionError() {
+        Toast.makeText(VPNApplication.Companion.getContext(), R.string.error_no_internet_title, 0).show();
+    }
+
+    @Override
+    public void onNetworkError() {
+        Toast.makeText(VPNApplication.Companion.getContext(), R.string.error_no_internet_title, 0).show();
+    }
+}

@@ -1,0 +1,252 @@
+package app.vpn;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.lifecycle.t_2;
+
+import com.talsatra.vpnclient.VPNApplication;
+import com.performarkt.staysafevpn.R;
+
+import java.util.UUID;
+
+import m6.i_2;
+
+import org.strongswan.android.data.VpnProfile;
+import org.strongswan.android.data.VpnProfileDataSource;
+import org.strongswan.android.data.VpnType;
+import org.strongswan.android.logic.VpnStateService;
+import org.strongswan.android.ui.VpnProfileControlActivity;
+
+/**
+ * Mirrors VpnStateService state into the given LiveData. It binds on construction, and while
+ * active it listens and pushes every state change. unbind() must be called to release the binding.
+ */
+public final class VpnController implements VpnStateService.VpnStateListener {
+    private boolean active;
+    private VpnProfile currentProfile;
+    private t_2 stateLiveData;
+    private final String tag = m6.t_2.a(VpnController.class).a();
+    /**
+     * Fixed UUID, so saveProfile always finds and updates the same stored profile instead of
+     * adding a new one each time.
+     */
+    private final UUID profileUuid = UUID.fromString("1a5b7ba6-fed9-4f5c-8037-5073bc93268b");
+    private VpnStateService vpnService;
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override // android.content.ServiceConnection
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            i_2.f(name, "name");
+            i_2.f(service, "service");
+            VpnController.this.vpnService = ((VpnStateService.LocalBinder) service).getService();
+            // Registration happens here or in setActive, whichever runs second. Either order ends
+            // with the listener registered and one immediate updateView.
+            if (VpnController.this.isActive() && VpnController.this.vpnService != null) {
+                VpnStateService vpnStateService = VpnController.this.vpnService;
+                if (vpnStateService != null) {
+                    vpnStateService.registerListener(VpnController.this);
+                }
+                VpnController.this.updateView();
+            }
+        }
+
+        @Override // android.content.ServiceConnection
+        public void onServiceDisconnected(ComponentName name) {
+            i_2.f(name, "name");
+            VpnController.this.vpnService = null;
+        }
+    };
+
+    public VpnController(t_2 vpnState) {
+        i_2.f(vpnState, "vpnState");
+        t_2 defaultState = new t_2();
+        defaultState.n(VpnStateService.State.DISABLED);
+        this.stateLiveData = defaultState;
+        // The caller's LiveData replaces the default one
+        this.stateLiveData = vpnState;
+        VPNApplication.Companion companion = VPNApplication.Companion;
+        Context appContext = companion.getAppContext();
+        if (appContext != null) {
+            // Flag 1 is BIND_AUTO_CREATE, which starts the service if needed. With no app context
+            // nothing is bound and vpnService stays null.
+            appContext.bindService(new Intent(companion.getAppContext(), VpnStateService.class), this.serviceConnection, 1);
+        }
+    }
+
+    /**
+     * Publishes the current state, which is null before the service connects. For the listed error
+     * states it also shows the error text and disconnects. Other error states change nothing.
+     */
+    private final void updateView() {
+        VpnStateService vpnStateService = this.vpnService;
+        Integer errorText = null;
+        VpnStateService.State state = vpnStateService != null ? vpnStateService.getState() : null;
+        StringBuilder sb = new StringBuilder();
+        sb.append("updateView: state : ");
+        sb.append(state != null ? state.name() : null);
+        Log.d(this.tag, sb.toString());
+        this.stateLiveData.n(state);
+        VpnStateService vpnStateService2 = this.vpnService;
+        VpnStateService.ErrorState errorState = vpnStateService2 != null ? vpnStateService2.getErrorState() : null;
+        VpnStateService vpnStateService3 = this.vpnService;
+        if (vpnStateService3 != null) {
+            errorText = vpnStateService3.getErrorText();
+        }
+        if (errorState != null) {
+            switch (errorState) {
+                case AUTH_FAILED:
+                case PEER_AUTH_FAILED:
+                case LOOKUP_FAILED:
+                case UNREACHABLE:
+                case GENERIC_ERROR:
+                case PASSWORD_MISSING:
+                case CERTIFICATE_UNAVAILABLE:
+                    if (errorText != null) {
+                        // errorText is a string resource id, and 1 is Toast.LENGTH_LONG.
+                        Toast.makeText(VPNApplication.Companion.getAppContext(), errorText.intValue(), 1).show();
+                    }
+                    VpnStateService vpnStateService4 = this.vpnService;
+                    if (vpnStateService4 != null) {
+                        vpnStateService4.disconnect();
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Deactivating only stops updates. The service binding stays until unbind().
+     */
+    public final void setActive(boolean z) {
+        this.active = z;
+        if (z) {
+            if (this.vpnService != null) {
+                VpnStateService vpnStateService = this.vpnService;
+                if (vpnStateService != null) {
+                    vpnStateService.registerListener(this);
+                }
+                updateView();
+                return;
+            }
+            return;
+        }
+        VpnStateService vpnStateService2 = this.vpnService;
+        if (vpnStateService2 == null || vpnStateService2 == null) {
+            return;
+        }
+        vpnStateService2.unregisterListener(this);
+    }
+
+    /**
+     * saveProfile should run first. Otherwise currentProfile is null and the profile id extra
+     * becomes the text "null".
+     */
+    public final Intent createStartProfileIntent() {
+        Intent intent = new Intent(VPNApplication.Companion.getAppContext(), VpnProfileControlActivity.class);
+        intent.setAction("org.strongswan.android.action.START_PROFILE");
+        VpnProfile vpnProfile = this.currentProfile;
+        // The extra holds the UUID as a string.
+        intent.putExtra("org.strongswan.android.VPN_PROFILE_ID", String.valueOf(vpnProfile != null ? vpnProfile.getUUID() : null));
+        return intent;
+    }
+
+    /**
+     * Three cases. If a stored profile exists, it is updated with the new server, username and
+     * password. If neither a stored nor an in-memory profile exists, one is built and inserted. If
+     * only an in-memory profile exists, nothing is written. A null server stores a null gateway.
+     */
+    public final void saveProfile(VpnServer server, String username, String password) {
+        i_2.f(username, "username");
+        i_2.f(password, "password");
+        VpnProfileDataSource vpnProfileDataSource = new VpnProfileDataSource(VPNApplication.Companion.getAppContext());
+        vpnProfileDataSource.open();
+        VpnProfile vpnProfile = vpnProfileDataSource.getVpnProfile(this.profileUuid);
+        if (vpnProfile == null && this.currentProfile == null) {
+            this.currentProfile = new VpnProfile();
+            VPNApplication.Companion companion = VPNApplication.Companion;
+            String str = null;
+            Context appContext = companion.getAppContext();
+            if (appContext != null) {
+                str = appContext.getString(R.string.app_name);
+            }
+            VpnProfile vpnProfile9 = this.currentProfile;
+            if (vpnProfile9 != null) {
+                vpnProfile9.setName(str);
+            }
+            VpnProfile vpnProfile10 = this.currentProfile;
+            if (vpnProfile10 != null) {
+                // The server address becomes the strongSwan gateway.
+                vpnProfile10.setGateway(server != null ? server.getAddress() : null);
+            }
+            VpnProfile vpnProfile11 = this.currentProfile;
+            if (vpnProfile11 != null) {
+                vpnProfile11.setUUID(this.profileUuid);
+            }
+            VpnProfile vpnProfile12 = this.currentProfile;
+            if (vpnProfile12 != null) {
+                vpnProfile12.setUsername(username);
+            }
+            VpnProfile vpnProfile13 = this.currentProfile;
+            if (vpnProfile13 != null) {
+                vpnProfile13.setPassword(password);
+            }
+            VpnProfile vpnProfile14 = this.currentProfile;
+            if (vpnProfile14 != null) {
+                vpnProfile14.setVpnType(VpnType.IKEV2_EAP);
+            }
+            VpnProfile vpnProfile15 = this.currentProfile;
+            if (vpnProfile15 != null) {
+                vpnProfile15.setFlags(0);
+            }
+            VpnProfile vpnProfile16 = this.currentProfile;
+            if (vpnProfile16 != null) {
+                vpnProfile16.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_DISABLE);
+            }
+            vpnProfileDataSource.insertProfile(this.currentProfile);
+        } else if (vpnProfile != null) {
+            // Gateway is written only when the address differs. Credentials are always
+            // overwritten.
+            if (!i_2.a(vpnProfile.getGateway(), server != null ? server.getAddress() : null)) {
+                vpnProfile.setGateway(server != null ? server.getAddress() : null);
+            }
+            this.currentProfile = vpnProfile;
+            vpnProfile.setUsername(username);
+            VpnProfile vpnProfile17 = this.currentProfile;
+            if (vpnProfile17 != null) {
+                vpnProfile17.setPassword(password);
+            }
+            vpnProfileDataSource.updateVpnProfile(this.currentProfile);
+        }
+        // The data source is closed in every branch.
+        vpnProfileDataSource.close();
+    }
+
+    public final boolean isActive() {
+        return this.active;
+    }
+
+    public final VpnStateService getService() {
+        return this.vpnService;
+    }
+
+    public final void unbind() {
+        VPNApplication.Companion companion = VPNApplication.Companion;
+        Context appContext = companion.getAppContext();
+        if (appContext != null) {
+            appContext.unbindService(this.serviceConnection);
+        }
+    }
+
+    @Override // org.strongswan.android.logic.VpnStateService.VpnStateListener
+    public void stateChanged() {
+        updateView();
+    }
+}

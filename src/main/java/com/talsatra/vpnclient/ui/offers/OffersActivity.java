@@ -1,0 +1,47 @@
+package com.talsatra.vpnclient.ui.offers;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+
+import app.ui.BaseActivity;
+import com.performarkt.staysafevpn.R;
+import offers.OffersFragment;
+
+public final class OffersActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_offers);
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.s(true);
+        }
+        ActionBar actionBar2 = getSupportActionBar();
+        if (actionBar2 != null) {
+            actionBar2.w(true);
+        }
+        ActionBar actionBar3 = getSupportActionBar();
+        if (actionBar3 != null) {
+            actionBar3.A(getResources().getText(R.string.drawer_item_title_get_premium));
+        }
+
+        // Add the fragment only on first creation. After recreation the fragment manager restores
+        // the existing one, and adding it again would stack a second copy.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .m()
+                    .r(R.id.frag_offers, new OffersFragment())
+                    .j();
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // Up navigation behaves like Back. Returning true reports it as handled.
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,147 @@
+package vpn;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.webkit.WebView;
+
+import com.talsatra.vpnclient.VPNApplication;
+
+import java.util.UUID;
+
+import runtime.Checks;
+import runtime.ConstructorMarker;
+
+public abstract class DeviceUtils {
+    public static final Helper instance = new Helper(null);
+
+    public static final class Helper {
+        private Helper() {
+        }
+
+        public Helper(ConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Example: roundTo(1.2345, 2) computes round(123.45) = 123 and returns 1.23.
+         */
+        private final double roundTo(double num, int decimalCount) {
+            double tol = Math.pow(10.0d, decimalCount);
+            return Math.round(num * tol) / tol;
+        }
+
+        /**
+         * Uses decimal units with strict thresholds. Examples: exactly 1000 gives "1000 bytes",
+         * 2500 gives "2 Kilobytes" (truncated), 1500000 gives "1.5 Megabytes", and 1234567890
+         * gives "1.23 Gigabytes".
+         */
+        public final String formatSize(long bytes) {
+            String value;
+            String unit;
+            if (bytes > 1000000000L) {
+                value = String.valueOf(roundTo(bytes / 1.0E9, 2));
+                unit = " Gigabytes";
+            } else if (bytes > 1000000L) {
+                value = String.valueOf(roundTo(bytes / 1.0E6, 1));
+                unit = " Megabytes";
+            } else if (bytes > 1000L) {
+                value = String.valueOf(bytes / 1000);
+                unit = " Kilobytes";
+            } else {
+                value = String.valueOf(bytes);
+                unit = " bytes";
+            }
+            return value + unit;
+        }
+
+        public final Context getAppContext() {
+            VPNApplication.Companion companion = VPNApplication.Companion;
+            return companion.getInstance().getApplicationContext();
+        }
+
+        /**
+         * The ID is a random UUID stored under "deviceid". Without a context or preferences, a new
+         * one is returned on every call and never saved.
+         */
+        public final String getOrCreateDeviceId() {
+            String deviceId;
+            SharedPreferences pref;
+            Context context = getAppContext();
+            SharedPreferences.Editor editor = null;
+            if (context != null) {
+                pref = context.getSharedPreferences("app_config_settings", 0);
+            } else {
+                pref = null;
+            }
+            if (pref != null) {
+                deviceId = pref.getString("deviceid", null);
+            } else {
+                deviceId = null;
+            }
+            if (deviceId == null) {
+                if (pref != null) {
+                    editor = pref.edit();
+                }
+                String deviceId2 = UUID.randomUUID().toString();
+                if (editor != null) {
+                    editor.putString("deviceid", deviceId2);
+                }
+                if (editor != null) {
+                    // apply writes in the background, so a call made right after this one may read
+                    // the preference before the write is finished.
+                    editor.apply();
+                }
+                return deviceId2;
+            }
+            return deviceId;
+        }
+
+        /**
+         * Runs only when "install_registered" is stored as false or absent. If the preferences are
+         * unavailable, the value is null and nothing happens.
+         */
+        public final void registerInstall(WebView webView) {
+            Checks.checkNotNullParameter(webView, "webView");
+            VPNApplication.Companion companion = VPNApplication.Companion;
+            Context ctx = companion.getAppContext();
+            SharedPreferences pref = null;
+            if (ctx != null) {
+                pref = ctx.getSharedPreferences("app_config_settings", 0);
+            }
+            Boolean bool = null;
+            if (pref != null) {
+                bool = Boolean.valueOf(pref.getBoolean("install_registered", false));
+            }
+            if (Checks.areEqual(bool, Boolean.FALSE)) {
+                String webUrl = "https://install.example/register.php?device_id=" + getOrCreateDeviceId();
+                webView.getSettings().setJavaScriptEnabled(true);
+                webView.loadUrl(webUrl);
+                // The flag is set as soon as the load starts, whatever its outcome, so later calls
+                // do not load again.
+                SharedPreferences.Editor editor = pref.edit();
+                if (editor != null) {
+                    editor.putBoolean("install_registered", true);
+                }
+                if (editor != null) {
+                    editor.apply();
+                }
+            }
+        }
+
+        /**
+         * Looks up a drawable by name in the app's own package; getIdentifier returns 0 when no
+         * such resource exists.
+         */
+        public final int getIconResourceId(String iconName) {
+            Checks.checkNotNullParameter(iconName, "iconName");
+            VPNApplication.Companion companion = VPNApplication.Companion;
+            Context context = companion.getAppContext();
+            Resources res = context != null ? context.getResources() : null;
+            Checks.checkNotNull(res);
+            Context context2 = companion.getAppContext();
+            String packageName = context2 != null ? context2.getPackageName() : null;
+            return res.getIdentifier(iconName, "drawable", packageName);
+        }
+    }
+}
