@@ -3,7 +3,7 @@ package dialog;
 import com.afollestad.materialdialogs.internal.button.DialogActionButton;
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import dialog.ActionButtonType;
 import dialog.AppDialog;
@@ -14,8 +14,8 @@ public abstract class DialogActionButtonsKt {
      * and an index outside the array throws instead.
      */
     public static final DialogActionButton getActionButton(AppDialog dialog, ActionButtonType which) {
-        Checks.checkParameterIsNotNull(dialog, "$this$getActionButton");
-        Checks.checkParameterIsNotNull(which, "which");
+        Intrinsics.checkParameterIsNotNull(dialog, "$this$getActionButton");
+        Intrinsics.checkParameterIsNotNull(which, "which");
         DialogActionButtonLayout buttonsLayout = dialog.getView().getButtonsLayout();
         if (buttonsLayout != null) {
             DialogActionButton[] actionButtons = buttonsLayout.getActionButtons();

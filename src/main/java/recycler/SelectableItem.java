@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import adapter.ListItem;
 import adapter.ParentItem;
@@ -26,7 +26,7 @@ public abstract class SelectableItem implements ListItem {
 
     @Override
     public boolean failedToRecycle(RecyclerView.ViewHolder holder) {
-        Checks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         return false;
     }
 
@@ -41,12 +41,12 @@ public abstract class SelectableItem implements ListItem {
 
     @Override
     public void attachToWindow(RecyclerView.ViewHolder holder) {
-        Checks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
     }
 
     @Override
     public void detachFromWindow(RecyclerView.ViewHolder holder) {
-        Checks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class SelectableItem implements ListItem {
         if (this == o) {
             return true;
         }
-        if (o == null || !Checks.areEqual(getClass(), o.getClass())) {
+        if (o == null || !Intrinsics.areEqual(getClass(), o.getClass())) {
             return false;
         }
         return o instanceof SelectableItem ? getIdentifier() == ((SelectableItem) o).getIdentifier() : false;
@@ -80,14 +80,14 @@ public abstract class SelectableItem implements ListItem {
      */
     @Override
     public void bindView(RecyclerView.ViewHolder holder, List payloads) {
-        Checks.checkNotNullParameter(holder, "holder");
-        Checks.checkNotNullParameter(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         holder.itemView.setSelected(isSelected());
     }
 
     @Override
     public void unbindView(RecyclerView.ViewHolder holder) {
-        Checks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
     }
 
     /**

@@ -9,8 +9,8 @@ import com.talsatra.vpnclient.VPNApplication;
 
 import java.util.UUID;
 
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class DeviceUtils {
     public static final Helper instance = new Helper(null);
@@ -19,7 +19,7 @@ public abstract class DeviceUtils {
         private Helper() {
         }
 
-        public Helper(ConstructorMarker marker) {
+        public Helper(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -102,7 +102,7 @@ public abstract class DeviceUtils {
          * unavailable, the value is null and nothing happens.
          */
         public final void registerInstall(WebView webView) {
-            Checks.checkNotNullParameter(webView, "webView");
+            Intrinsics.checkNotNullParameter(webView, "webView");
             VPNApplication.Companion companion = VPNApplication.Companion;
             Context ctx = companion.getAppContext();
             SharedPreferences pref = null;
@@ -113,7 +113,7 @@ public abstract class DeviceUtils {
             if (pref != null) {
                 bool = Boolean.valueOf(pref.getBoolean("install_registered", false));
             }
-            if (Checks.areEqual(bool, Boolean.FALSE)) {
+            if (Intrinsics.areEqual(bool, Boolean.FALSE)) {
                 String webUrl = "https://install.example/register.php?device_id=" + getOrCreateDeviceId();
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.loadUrl(webUrl);
@@ -134,11 +134,11 @@ public abstract class DeviceUtils {
          * such resource exists.
          */
         public final int getIconResourceId(String iconName) {
-            Checks.checkNotNullParameter(iconName, "iconName");
+            Intrinsics.checkNotNullParameter(iconName, "iconName");
             VPNApplication.Companion companion = VPNApplication.Companion;
             Context context = companion.getAppContext();
             Resources res = context != null ? context.getResources() : null;
-            Checks.checkNotNull(res);
+            Intrinsics.checkNotNull(res);
             Context context2 = companion.getAppContext();
             String packageName = context2 != null ? context2.getPackageName() : null;
             return res.getIdentifier(iconName, "drawable", packageName);

@@ -36,7 +36,7 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
 
     // Concurrency and counter for purchase background queue
     private var queryInProgress: AtomicBoolean = AtomicBoolean(false)
-    private val purchaseCount = MutableLiveData<Int>().apply { n(0) }
+    private val purchaseCount = MutableLiveData<Int>().apply { value = 0 }
 
     // Product details storage
     private val subProductDetails = ArrayList<ProductDetails>()
@@ -142,14 +142,14 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
                         PremiumState.setPremium(true)
                     } else {
                         val count = purchaseCount.value ?: 0
-                        purchaseCount.l(count + 1)
+                        purchaseCount.postValue(count + 1)
                     }
 
                     processPurchase(purchase)
                     refreshState()
                     purchaseIntentCallback?.onPurchaseResult(
                         true,
-                        VPNApplication.getAppContext().getString(R.string.purchase_successful)
+                        VPNApplication.Companion.getAppContext().getString(R.string.purchase_successful)
                     )
                 }
 
@@ -306,7 +306,7 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
     }
 
     private fun notifyBillingError(billingResultCode: Int) {
-        val context = VPNApplication.getAppContext()
+        val context = VPNApplication.Companion.getAppContext()
         val errorMessage = when (billingResultCode) {
             1, 4 -> null
             2 -> context.getString(R.string.error_network_error)
@@ -350,7 +350,7 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
         val rawDuration = paidPhase?.billingPeriod
         val formattedDuration = PremiumState.formatPeriod(rawDuration, false)
 
-        return VPNApplication.getAppContext().getString(
+        return VPNApplication.Companion.getAppContext().getString(
             R.string.subscription_price_and_duration,
             price,
             formattedDuration
@@ -368,7 +368,7 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
         }
 
         if (details == null) {
-            VPNApplication.getAppContext()?.let { context ->
+            VPNApplication.Companion.getAppContext()?.let { context ->
                 Toast.makeText(context, context.getString(R.string.error_billing_item_unavailable), Toast.LENGTH_SHORT).show()
             }
             return

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import adapters.ImageViewAdapters;
 import adapters.TextViewAdapters;
@@ -101,19 +101,19 @@ public class HomeFragmentBinding extends HomeBindingBase {
     // 0x1, 0x2, 0x4, 0x8 and 0x10.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelHostIconState((androidx.lifecycle.t_2) object, fieldId);
+        return onChangeViewModelHostIconState((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 1 :
-        return onChangeViewModelTrafficMonitoringState((androidx.lifecycle.t_2) object, fieldId);
+        return onChangeViewModelTrafficMonitoringState((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 2 :
-        return onChangeViewModelDownloadText((androidx.lifecycle.t_2) object, fieldId);
+        return onChangeViewModelDownloadText((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 3 :
-        return onChangeViewModelCurrentHostState((androidx.lifecycle.t_2) object, fieldId);
+        return onChangeViewModelCurrentHostState((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 4 :
-        return onChangeViewModelUploadText((androidx.lifecycle.t_2) object, fieldId);
+        return onChangeViewModelUploadText((androidx.lifecycle.MutableLiveData) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelHostIconState(t_2 ViewModelHostIconState, int fieldId) {
+  private boolean onChangeViewModelHostIconState(MutableLiveData ViewModelHostIconState, int fieldId) {
     // Only fieldId 0, a change of the whole value, marks the field dirty. Returning false requests
     // no rebind.
     if (fieldId == 0) {
@@ -124,7 +124,7 @@ public class HomeFragmentBinding extends HomeBindingBase {
     }
     return false;
   }
-  private boolean onChangeViewModelTrafficMonitoringState(t_2 ViewModelTrafficMonitoringState, int fieldId) {
+  private boolean onChangeViewModelTrafficMonitoringState(MutableLiveData ViewModelTrafficMonitoringState, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x2L;
@@ -133,7 +133,7 @@ public class HomeFragmentBinding extends HomeBindingBase {
     }
     return false;
   }
-  private boolean onChangeViewModelDownloadText(t_2 ViewModelDownloadText, int fieldId) {
+  private boolean onChangeViewModelDownloadText(MutableLiveData ViewModelDownloadText, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x4L;
@@ -142,7 +142,7 @@ public class HomeFragmentBinding extends HomeBindingBase {
     }
     return false;
   }
-  private boolean onChangeViewModelCurrentHostState(t_2 ViewModelCurrentHostState, int fieldId) {
+  private boolean onChangeViewModelCurrentHostState(MutableLiveData ViewModelCurrentHostState, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x8L;
@@ -151,7 +151,7 @@ public class HomeFragmentBinding extends HomeBindingBase {
     }
     return false;
   }
-  private boolean onChangeViewModelUploadText(t_2 ViewModelUploadText, int fieldId) {
+  private boolean onChangeViewModelUploadText(MutableLiveData ViewModelUploadText, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x10L;

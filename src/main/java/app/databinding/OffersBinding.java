@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import adapters.TextViewAdapters;
 import clicks.ClickHandler;
@@ -127,19 +127,19 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
     // Ids 0 to 4 set dirty bits 0x1, 0x2, 0x4, 0x8 and 0x10.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelFooter((androidx.lifecycle.t_2) object, fieldId);
+        return onChangeViewModelFooter((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 1 :
         return onChangeViewModelTerms((TermsOfServiceBinding) object, fieldId);
       case 2 :
-        return onChangeViewModelSubheading((androidx.lifecycle.t_2) object, fieldId);
+        return onChangeViewModelSubheading((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 3 :
-        return onChangeViewModelHeading((androidx.lifecycle.t_2) object, fieldId);
+        return onChangeViewModelHeading((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 4 :
-        return onChangeViewModelBody((androidx.lifecycle.t_2) object, fieldId);
+        return onChangeViewModelBody((androidx.lifecycle.MutableLiveData) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelFooter(t_2 ViewModelFooter, int fieldId) {
+  private boolean onChangeViewModelFooter(MutableLiveData ViewModelFooter, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x1L;
@@ -157,7 +157,7 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
     }
     return false;
   }
-  private boolean onChangeViewModelSubheading(t_2 ViewModelSubheading, int fieldId) {
+  private boolean onChangeViewModelSubheading(MutableLiveData ViewModelSubheading, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x4L;
@@ -166,7 +166,7 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
     }
     return false;
   }
-  private boolean onChangeViewModelHeading(t_2 ViewModelHeading, int fieldId) {
+  private boolean onChangeViewModelHeading(MutableLiveData ViewModelHeading, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x8L;
@@ -175,7 +175,7 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
     }
     return false;
   }
-  private boolean onChangeViewModelBody(t_2 ViewModelBody, int fieldId) {
+  private boolean onChangeViewModelBody(MutableLiveData ViewModelBody, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x10L;

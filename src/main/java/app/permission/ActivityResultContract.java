@@ -3,7 +3,7 @@ package app.permission;
 import android.content.Context;
 import android.content.Intent;
 
-import m6.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns an input into a launch Intent, and the result code plus Intent into an output.
@@ -27,7 +27,7 @@ public abstract class ActivityResultContract {
      * Null means no immediate answer, so the request is always launched.
      */
     public ContractResult getSynchronousResult(Context context, Object input) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

@@ -1,14 +1,15 @@
 package app.permission;
 
-import a6.m_2;
-import a6.q_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import android.content.Context;
 import android.content.Intent;
 
-import b6.b0_2;
-import b6.f_2;
-import b6.l_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,7 +18,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import m6.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestMultiplePermissions extends ActivityResultContract {
     public static final Companion companion = new Companion(null);
@@ -34,9 +35,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
          * parseResult reads the same PERMISSIONS extra key, so the two must stay in step.
          */
         public final Intent createIntent(String[] input) {
-            i_2.f(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            i_2.e(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
             return intent;
         }
     }
@@ -53,8 +54,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
     }
 
     public Intent buildRequestIntent(Context context, String[] input) {
-        i_2.f(context, "context");
-        i_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return companion.createIntent(input);
     }
 
@@ -64,13 +65,13 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
      */
     public ActivityResultContract.ContractResult getGrantedResult(Context context, String[] input) {
         boolean allGranted;
-        i_2.f(context, "context");
-        i_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         boolean isEmpty = input.length == 0;
         // With no permissions there is nothing to ask for, so the request answers at once with
-        // b0_2.d().
+        // MapsKt.emptyMap().
         if (isEmpty) {
-            return new ActivityResultContract.ContractResult(b0_2.d());
+            return new ActivityResultContract.ContractResult(MapsKt.emptyMap());
         }
         int length = input.length;
         int i = 0;
@@ -80,7 +81,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
                 break;
             } else {
                 // Stops at the first permission whose check is not 0.
-                if (!(androidx.core.content.a_2.a(context, input[i]) == 0)) {
+                if (!(androidx.core.content.ContextCompat.checkSelfPermission(context, input[i]) == 0)) {
                     allGranted = false;
                     break;
                 }
@@ -91,10 +92,10 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
             return null;
         }
         // LinkedHashMap keeps the input order. A duplicate name is stored once with TRUE.
-        Map linkedHashMap = new LinkedHashMap(p6.d_2.b(b0_2.a(input.length), 16));
+        Map linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
         for (String str : input) {
-            m_2 pair = q_2.a(str, Boolean.TRUE);
-            linkedHashMap.put(pair.c(), pair.d());
+            Pair pair = TuplesKt.to(str, Boolean.TRUE);
+            linkedHashMap.put(pair.getFirst(), pair.getSecond());
         }
         return new ActivityResultContract.ContractResult(linkedHashMap);
     }
@@ -102,17 +103,17 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
     @Override // app.permission.ActivityResultContract
     public Map parseResult(int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK. Any other code, a null Intent or a missing extra yields
-        // b0_2.d().
+        // MapsKt.emptyMap().
         if (resultCode != -1) {
-            return b0_2.d();
+            return MapsKt.emptyMap();
         }
         if (intent == null) {
-            return b0_2.d();
+            return MapsKt.emptyMap();
         }
         String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
         if (intArrayExtra == null || stringArrayExtra == null) {
-            return b0_2.d();
+            return MapsKt.emptyMap();
         }
         Collection arrayList = new ArrayList(intArrayExtra.length);
         for (int i2 : intArrayExtra) {
@@ -120,6 +121,6 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
             // anything else becomes false.
             arrayList.add(Boolean.valueOf(i2 == 0));
         }
-        return b0_2.g(l_2.M(f_2.l(stringArrayExtra), (Iterable) arrayList));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(stringArrayExtra), (Iterable) arrayList));
     }
 }

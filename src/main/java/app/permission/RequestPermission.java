@@ -3,7 +3,7 @@ package app.permission;
 import android.content.Context;
 import android.content.Intent;
 
-import m6.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-permission contract that reuses the multi-permission Intent format with a one-element
@@ -21,16 +21,16 @@ public final class RequestPermission extends ActivityResultContract {
     }
 
     public Intent buildRequestIntent(Context context, String input) {
-        i_2.f(context, "context");
-        i_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return RequestMultiplePermissions.companion.createIntent(new String[]{input});
     }
 
     public ActivityResultContract.ContractResult checkPermissionGranted(Context context, String input) {
-        i_2.f(context, "context");
-        i_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // Only an already granted permission answers at once. Null lets the request launch.
-        if (androidx.core.content.a_2.a(context, input) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, input) == 0) {
             return new ActivityResultContract.ContractResult(true);
         }
         return null;

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import m6.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The caller supplies the Intent, and it is launched unchanged.
@@ -30,8 +30,8 @@ public final class StartActivityForResult extends ActivityResultContract {
     }
 
     public Intent buildRequestIntent(Context context, Intent input) {
-        i_2.f(context, "context");
-        i_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // The input Intent is returned as is, not copied.
         return input;
     }

@@ -117,7 +117,7 @@ public final class TutorialFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        tutorialBinding4.o();
+        tutorialBinding4.executePendingBindings();
         TutorialBinding tutorialBinding5 = this.binding;
         if (tutorialBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

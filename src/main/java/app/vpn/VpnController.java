@@ -8,14 +8,14 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.talsatra.vpnclient.VPNApplication;
 import com.performarkt.staysafevpn.R;
 
 import java.util.UUID;
 
-import m6.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnProfileDataSource;
@@ -30,8 +30,8 @@ import org.strongswan.android.ui.VpnProfileControlActivity;
 public final class VpnController implements VpnStateService.VpnStateListener {
     private boolean active;
     private VpnProfile currentProfile;
-    private t_2 stateLiveData;
-    private final String tag = m6.t_2.a(VpnController.class).a();
+    private MutableLiveData stateLiveData;
+    private final String tag = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(VpnController.class).getSimpleName();
     /**
      * Fixed UUID, so saveProfile always finds and updates the same stored profile instead of
      * adding a new one each time.
@@ -41,8 +41,8 @@ public final class VpnController implements VpnStateService.VpnStateListener {
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override // android.content.ServiceConnection
         public void onServiceConnected(ComponentName name, IBinder service) {
-            i_2.f(name, "name");
-            i_2.f(service, "service");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(service, "service");
             VpnController.this.vpnService = ((VpnStateService.LocalBinder) service).getService();
             // Registration happens here or in setActive, whichever runs second. Either order ends
             // with the listener registered and one immediate updateView.
@@ -57,15 +57,15 @@ public final class VpnController implements VpnStateService.VpnStateListener {
 
         @Override // android.content.ServiceConnection
         public void onServiceDisconnected(ComponentName name) {
-            i_2.f(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             VpnController.this.vpnService = null;
         }
     };
 
-    public VpnController(t_2 vpnState) {
-        i_2.f(vpnState, "vpnState");
-        t_2 defaultState = new t_2();
-        defaultState.n(VpnStateService.State.DISABLED);
+    public VpnController(MutableLiveData vpnState) {
+        Intrinsics.checkNotNullParameter(vpnState, "vpnState");
+        MutableLiveData defaultState = new MutableLiveData();
+        defaultState.setValue(VpnStateService.State.DISABLED);
         this.stateLiveData = defaultState;
         // The caller's LiveData replaces the default one
         this.stateLiveData = vpnState;
@@ -90,7 +90,7 @@ public final class VpnController implements VpnStateService.VpnStateListener {
         sb.append("updateView: state : ");
         sb.append(state != null ? state.name() : null);
         Log.d(this.tag, sb.toString());
-        this.stateLiveData.n(state);
+        this.stateLiveData.setValue(state);
         VpnStateService vpnStateService2 = this.vpnService;
         VpnStateService.ErrorState errorState = vpnStateService2 != null ? vpnStateService2.getErrorState() : null;
         VpnStateService vpnStateService3 = this.vpnService;
@@ -164,8 +164,8 @@ public final class VpnController implements VpnStateService.VpnStateListener {
      * only an in-memory profile exists, nothing is written. A null server stores a null gateway.
      */
     public final void saveProfile(VpnServer server, String username, String password) {
-        i_2.f(username, "username");
-        i_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(password, "password");
         VpnProfileDataSource vpnProfileDataSource = new VpnProfileDataSource(VPNApplication.Companion.getAppContext());
         vpnProfileDataSource.open();
         VpnProfile vpnProfile = vpnProfileDataSource.getVpnProfile(this.profileUuid);
@@ -214,7 +214,7 @@ public final class VpnController implements VpnStateService.VpnStateListener {
         } else if (vpnProfile != null) {
             // Gateway is written only when the address differs. Credentials are always
             // overwritten.
-            if (!i_2.a(vpnProfile.getGateway(), server != null ? server.getAddress() : null)) {
+            if (!Intrinsics.areEqual(vpnProfile.getGateway(), server != null ? server.getAddress() : null)) {
                 vpnProfile.setGateway(server != null ? server.getAddress() : null);
             }
             this.currentProfile = vpnProfile;

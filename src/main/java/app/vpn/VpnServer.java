@@ -1,6 +1,6 @@
 package app.vpn;
 
-import b6.l_2;
+import kotlin.collections.CollectionsKt;
 
 import com.performarkt.staysafevpn.R;
 
@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import m6.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A selectable VPN endpoint: host address, display name and flag drawable.
@@ -18,7 +18,7 @@ public final class VpnServer {
     /**
      * Static and replaceable through setServers. Every reader shares the same list.
      */
-    private static List<VpnServer> servers = l_2.h(new VpnServer("sg.vpn-server.example", "Singapore", R.drawable.flag_singapore), new VpnServer("in.vpn-server.example", "India", R.drawable.flag_india), new VpnServer("ny.vpn-server.example", "United States", R.drawable.flag_united_states), new VpnServer("uk.vpn-server.example", "United Kingdom", R.drawable.flag_united_kingdom), new VpnServer("ca.vpn-server.example", "Canada", R.drawable.flag_canada), new VpnServer("de.vpn-server.example", "Germany", R.drawable.flag_germany), new VpnServer("nl.vpn-server.example", "Netherlands", R.drawable.flag_netherlands));
+    private static List<VpnServer> servers = CollectionsKt.mutableListOf(new VpnServer("sg.vpn-server.example", "Singapore", R.drawable.flag_singapore), new VpnServer("in.vpn-server.example", "India", R.drawable.flag_india), new VpnServer("ny.vpn-server.example", "United States", R.drawable.flag_united_states), new VpnServer("uk.vpn-server.example", "United Kingdom", R.drawable.flag_united_kingdom), new VpnServer("ca.vpn-server.example", "Canada", R.drawable.flag_canada), new VpnServer("de.vpn-server.example", "Germany", R.drawable.flag_germany), new VpnServer("nl.vpn-server.example", "Netherlands", R.drawable.flag_netherlands));
     private String address;
     private int flagResId;
     private String name;
@@ -39,14 +39,14 @@ public final class VpnServer {
         }
 
         public final void setServers(List<VpnServer> list) {
-            i_2.f(list, "<set-?>");
+            Intrinsics.checkNotNullParameter(list, "<set-?>");
             VpnServer.setServers(list);
         }
     }
 
     public VpnServer(String address, String name, int flagResId) {
-        i_2.f(address, "address");
-        i_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.address = address;
         this.name = name;
         this.flagResId = flagResId;

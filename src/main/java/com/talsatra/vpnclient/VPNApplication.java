@@ -8,7 +8,7 @@ import kotlin.UninitializedPropertyAccessException;
 
 import org.strongswan.android.logic.StrongSwanApplication;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds the process-wide application instance so code without a Context can reach one.
@@ -30,7 +30,7 @@ public final class VPNApplication extends StrongSwanApplication {
         /**
          * The marker is ignored, so both constructors build the same empty object.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

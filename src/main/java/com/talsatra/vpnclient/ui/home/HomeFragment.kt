@@ -14,13 +14,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import com.talsatra.vpnclient.VPNApplication
 import com.performarkt.staysafevpn.R
-import app.permission.RequestPermission
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import app.databinding.HomeBindingBase
 import host.HostDialog
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ class HomeFragment : BaseFragment() {
             fragment.viewModel.apply {
                 // A new host only triggers a reconnect while connected. Otherwise only the flag
                 // and name change, and the host is used on the next connect.
-                if (vpnState.f() == State.CONNECTED) {
+                if (vpnState.value == State.CONNECTED) {
 
                     // Show the progress dialog unless it is already visible
                     if (!fragment.progressDialog.isShowing) {
@@ -180,7 +180,7 @@ class HomeFragment : BaseFragment() {
                 it.setLifecycleOwner(this@HomeFragment)
             }
 
-            viewLifecycleOwner.lifecycle.a(viewModel)
+            viewLifecycleOwner.lifecycle.addObserver(viewModel)
 
             loadHostSettings(true)
 
@@ -190,21 +190,21 @@ class HomeFragment : BaseFragment() {
             binding.subtitleText.setOnClickListener { view -> showHostDialog(model, view) }
 
             // Show terms when not accepted
-            termsAcceptedState.h(viewLifecycleOwner) { accepted -> showTermsIfNeeded(model, accepted) }
+            termsAcceptedState.observe(viewLifecycleOwner) { accepted -> showTermsIfNeeded(model, accepted) }
 
             // Each value delivered here goes to setConnectingState: true disables the power button
             // and shows the dialog, false does the reverse.
-            HomeViewModel.trafficMonitoringState.h(this@HomeFragment.viewLifecycleOwner) { monitoring ->
+            HomeViewModel.trafficMonitoringState.observe(this@HomeFragment.viewLifecycleOwner) { monitoring ->
                 setConnectingState(monitoring)
             }
 
-            vpnState.h(this@HomeFragment.viewLifecycleOwner) { state ->
+            vpnState.observe(this@HomeFragment.viewLifecycleOwner) { state ->
                 onVpnStateChanged(model, state)
             }
         }
 
         binding.connectImage.setOnClickListener(::onPowerButtonClick)
-        binding.o()
+        binding.executePendingBindings()
 
         return binding.root
     }
@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment() {
                 // Clears the connecting flag only while the dialog is up, for example after a
                 // failed connect.
                 if (progressDialog.isShowing)
-                    HomeViewModel.trafficMonitoringState.n(false)
+                    HomeViewModel.trafficMonitoringState.setValue(false)
             }
 
             State.CONNECTED -> {
@@ -277,10 +277,10 @@ class HomeFragment : BaseFragment() {
                 binding.connectionChronometer.start()
                 model.reconnect()
 
-                HomeViewModel.trafficMonitoringState.n(false)
+                HomeViewModel.trafficMonitoringState.setValue(false)
             }
 
-            State.CONNECTING -> HomeViewModel.trafficMonitoringState.n(true)
+            State.CONNECTING -> HomeViewModel.trafficMonitoringState.setValue(true)
 
             else -> {
             }
@@ -301,16 +301,16 @@ class HomeFragment : BaseFragment() {
 
         // Returns true only when the permission is missing and no rationale is due. When a
         // rationale is due, this returns false and the tap connects without asking.
-        return a_2.a(requireContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED &&
+        return ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED &&
             !shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     private fun connectIfReady() {
         if (viewModel.selectedHost != null) {
-            if (viewModel.vpnState.f() == State.DISABLED) {
+            if (viewModel.vpnState.value == State.DISABLED) {
                 // Set before the 500 ms delay so the button is disabled at once and cannot start a
                 // second connect.
-                HomeViewModel.trafficMonitoringState.n(true)
+                HomeViewModel.trafficMonitoringState.setValue(true)
 
                 Handler().postDelayed({ runConnect(viewModel) }, 500)
             } else {
@@ -325,7 +325,7 @@ class HomeFragment : BaseFragment() {
             }
         } else {
             Toast.makeText(
-                VPNApplication.appContext(),
+                VPNApplication.Companion.appContext,
                 getString(R.string.error_invalid_server_description),
                 Toast.LENGTH_SHORT
             ).show()

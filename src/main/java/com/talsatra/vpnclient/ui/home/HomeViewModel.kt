@@ -84,10 +84,10 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
             // Counters are relative to the baseline from checkDownloadUploadValues, e.g. a total
             // of 12_000_000 against a base of 10_000_000 shows 2_000_000.
             val rx = TrafficStats.getTotalRxBytes() - baseRxBytes
-            downloadText.value = DeviceUtils.formatSize(rx)
+            downloadText.value = DeviceUtils.instance.formatSize(rx)
 
             val tx = TrafficStats.getTotalTxBytes() - baseTxBytes
-            uploadText.value = DeviceUtils.formatSize(tx)
+            uploadText.value = DeviceUtils.instance.formatSize(tx)
 
             // Reschedules itself on the main looper with no stop condition; only
             // stopTrafficMonitoring removes it.
@@ -237,7 +237,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
                         "com.example.shieldapp",
                         AppContainer.subscriptionBilling.activeSubscription?.username,
                         AppContainer.subscriptionBilling.activeSubscription?.password,
-                        DeviceUtils.getOrCreateDeviceId(),
+                        DeviceUtils.instance.getOrCreateDeviceId(),
                         selectedHost?.address, null
                     )
                     // Constructing the callback is the whole call; nothing else invokes it here.
@@ -434,7 +434,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
             // Connects with the returned password, locks the UI, then starts the controller's
             // profile intent.
             if (password != null && !error) {
-                connectVpn(selectedHost, DeviceUtils.getOrCreateDeviceId(), password)
+                connectVpn(selectedHost, DeviceUtils.instance.getOrCreateDeviceId(), password)
                 BaseActivity.setLocked(true)
                 activity?.startActivity(prepareIntent)
             }

@@ -14,9 +14,9 @@ public final class LauncherActivity extends BaseActivity {
         // After recreation the saved state already holds the fragment, so it is added only on
         // first creation.
         if (savedInstanceState == null) {
-            this.getSupportFragmentManager().m()
-                    .r(R.id.frag_launcher, new LauncherFragment())
-                    .j();
+            this.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frag_launcher, new LauncherFragment())
+                    .commit();
         }
 
     }

@@ -50,10 +50,10 @@ public final class LauncherFragment extends BaseFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_launcher, container, false);
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(this);
-        this.getViewLifecycleOwner().getLifecycle().a(viewModel);
+        this.getViewLifecycleOwner().getLifecycle().addObserver(viewModel);
         // Monitoring starts on every view creation. Retry starts it again.
         viewModel.startMonitoring(this.requireContext());
-        binding.o();
+        binding.executePendingBindings();
         viewModel.getFallback().observe(this.getViewLifecycleOwner(), (it) -> {
             LauncherFragment.onGooglePlayChecked(this, (Boolean) it);
         });

@@ -4,7 +4,7 @@ import access.AccessRepository
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.o_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.viewModelScope
 import api.ApiResult
 import app.ui.ErrorViewModel
@@ -20,7 +20,7 @@ import app.vpn.VpnServer
 import serverlist.ServerRepository
 import vpn.DeviceUtils
 
-class LauncherViewModel(application: Application) : ErrorViewModel(application), o_2, SubscriptionBilling.ConnectionStateListener {
+class LauncherViewModel(application: Application) : ErrorViewModel(application), LifecycleObserver, SubscriptionBilling.ConnectionStateListener {
 
     enum class LaunchState {
         UNKNOWN,
@@ -28,13 +28,13 @@ class LauncherViewModel(application: Application) : ErrorViewModel(application),
         SKIP
     }
 
-    val status = MutableLiveData<LaunchState>().apply { n(LaunchState.UNKNOWN) }
+    val status = MutableLiveData<LaunchState>().apply { value = LaunchState.UNKNOWN }
 
-    val fallback = MutableLiveData<Boolean>().apply { n(false) }
+    val fallback = MutableLiveData<Boolean>().apply { value = false }
 
     override fun onConnectivityChanged(isConnected: Boolean) {
         // Only a lost connection is reported; regaining one never clears fallback.
-        if (!isConnected) fallback.n(true)
+        if (!isConnected) fallback.setValue(true)
     }
 
     override fun onConnectionChecked(isConnected: Boolean) {
@@ -43,7 +43,7 @@ class LauncherViewModel(application: Application) : ErrorViewModel(application),
         if (status.value != LaunchState.UNKNOWN) return
 
         if (isConnected) loadServers()
-        else fallback.n(true)
+        else fallback.setValue(true)
     }
 
     private fun loadServers() {
@@ -77,7 +77,7 @@ class LauncherViewModel(application: Application) : ErrorViewModel(application),
         override fun onError(response: ErrorResponse) {
             // The shared error handling runs first, then the launcher switches to fallback.
             super.onError(response)
-            model.fallback.n(true)
+            model.fallback.setValue(true)
         }
 
         override fun onSuccess(data: Any?) {
@@ -89,7 +89,7 @@ class LauncherViewModel(application: Application) : ErrorViewModel(application),
 
             response?.let { data ->
                 for (node: ServerNode in data.data) {
-                    var icon = DeviceUtils.iconResId(node.icon)
+                    var icon = DeviceUtils.instance.getIconResourceId(node.icon)
                     // A result of 0 falls back to the launcher icon, so every server gets a
                     // drawable.
                     if (icon == 0) icon = R.mipmap.ic_launcher
@@ -104,7 +104,7 @@ class LauncherViewModel(application: Application) : ErrorViewModel(application),
 
             // A null body skips the access check and raises fallback; an empty list still stores
             // no servers and checks access.
-            if (response == null) model.fallback.n(true)
+            if (response == null) model.fallback.setValue(true)
         }
     }
 
@@ -120,7 +120,7 @@ class LauncherViewModel(application: Application) : ErrorViewModel(application),
         private fun handleResult(result: Boolean?) {
             // Both null and false count as no access and lead to SHOW.
             val hasAccess = result == true
-            model.status.n(if (hasAccess) LaunchState.SKIP else LaunchState.SHOW)
+            model.status.setValue(if (hasAccess) LaunchState.SKIP else LaunchState.SHOW)
         }
     }
 }

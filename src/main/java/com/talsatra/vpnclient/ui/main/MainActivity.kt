@@ -32,7 +32,7 @@ class MainActivity :
         val ivOpenDrawer = findViewById<ImageView>(R.id.image_open_drawer)
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
-        val headerView = navigationView.g(0)
+        val headerView = navigationView.getHeaderView(0)
         // A null tint list keeps menu icons in their own colours instead of the default tint.
         navigationView.setItemIconTintList(null)
         val logoImage = headerView.findViewById<ImageView>(R.id.imageView)
@@ -48,12 +48,12 @@ class MainActivity :
         if (dividerDrawable != null) {
             divider.setDrawable(dividerDrawable)
         }
-        navViewdrawer.h(divider)
+        navViewdrawer.addItemDecoration(divider)
         // Home is put into the host container each time the activity is created;
         // savedInstanceState is not consulted.
         val fragment = HomeFragment()
-        val transaction = supportFragmentManager.m()
-        transaction.r(R.id.nav_host_fragment, fragment).i()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.nav_host_fragment, fragment).commit()
         ivOpenDrawer.setOnClickListener { view: View ->
             openDrawer(drawerLayout, view)
         }
@@ -63,7 +63,7 @@ class MainActivity :
         val id = item.itemId
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         // The drawer closes for every item, including ids not handled below.
-        drawerLayout.d(Gravity.START)
+        drawerLayout.closeDrawer(Gravity.START)
         when (id) {
             R.id.nav_share -> {
                 val shareIntent = Intent()
@@ -81,7 +81,7 @@ class MainActivity :
             }
 
             R.id.nav_about -> {
-                val mActivityHandler: Intent = Intent(VPNApplication.appContext, WebviewActivity::class.java)
+                val mActivityHandler: Intent = Intent(VPNApplication.Companion.appContext, WebviewActivity::class.java)
                 mActivityHandler.putExtra("URL", "https://www.app-site.example/aboutand.html")
                 startActivity(mActivityHandler)
             }
@@ -102,12 +102,12 @@ class MainActivity :
                     // the device id below it.
                     intent.putExtra(Intent.EXTRA_TEXT,
                         "\n\n\n\n\n\n\n\n\n ------------------------------------------------------------------------ \n" +
-                            DeviceUtils.deviceId()
+                            DeviceUtils.instance.getOrCreateDeviceId()
                     )
                 } else {
                     intent.putExtra(Intent.EXTRA_TEXT,
                         "\n\n\n\n\n\n\n\n\n ------------------------------------------------------------------------ \n" +
-                            "HW: " + DeviceUtils.deviceId()
+                            "HW: " + DeviceUtils.instance.getOrCreateDeviceId()
                     )
                 }
 
@@ -128,7 +128,7 @@ class MainActivity :
 
     companion object {
         private fun openDrawer(drawerLayout: DrawerLayout, view: View) {
-            drawerLayout.I(Gravity.START)
+            drawerLayout.openDrawer(Gravity.START)
         }
     }
 }

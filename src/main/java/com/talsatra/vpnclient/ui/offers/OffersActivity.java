@@ -17,24 +17,24 @@ public final class OffersActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.w(true);
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
         ActionBar actionBar3 = getSupportActionBar();
         if (actionBar3 != null) {
-            actionBar3.A(getResources().getText(R.string.drawer_item_title_get_premium));
+            actionBar3.setTitle(getResources().getText(R.string.drawer_item_title_get_premium));
         }
 
         // Add the fragment only on first creation. After recreation the fragment manager restores
         // the existing one, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .m()
-                    .r(R.id.frag_offers, new OffersFragment())
-                    .j();
+                    .beginTransaction()
+                    .replace(R.id.frag_offers, new OffersFragment())
+                    .commit();
         }
     }
 

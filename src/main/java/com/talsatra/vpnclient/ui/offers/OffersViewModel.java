@@ -10,8 +10,8 @@ import android.app.Application;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.ErrorViewModel;
 import com.talsatra.vpnclient.VPNApplication;
@@ -24,29 +24,29 @@ import java.util.List;
  * Holds the price texts for the offers screen, filled from the billing container when an activity
  * is bound. Purchases do nothing until an activity is bound.
  */
-public final class OffersViewModel extends ErrorViewModel implements o_2 {
+public final class OffersViewModel extends ErrorViewModel implements LifecycleObserver {
 
-    private final t_2 monthlyPrice;
-    private final t_2 yearlyPrice;
-    private final t_2 threeDaysFree;
-    private final t_2 afterTrialPriceVerbose;
+    private final MutableLiveData monthlyPrice;
+    private final MutableLiveData yearlyPrice;
+    private final MutableLiveData threeDaysFree;
+    private final MutableLiveData afterTrialPriceVerbose;
 
     private Activity activity;
 
     public OffersViewModel(Application application) {
         super(application);
 
-        monthlyPrice = new t_2();
-        monthlyPrice.n("");
+        monthlyPrice = new MutableLiveData();
+        monthlyPrice.setValue("");
 
-        yearlyPrice = new t_2();
-        yearlyPrice.n("");
+        yearlyPrice = new MutableLiveData();
+        yearlyPrice.setValue("");
 
-        threeDaysFree = new t_2();
-        threeDaysFree.n("");
+        threeDaysFree = new MutableLiveData();
+        threeDaysFree.setValue("");
 
-        afterTrialPriceVerbose = new t_2();
-        afterTrialPriceVerbose.n("");
+        afterTrialPriceVerbose = new MutableLiveData();
+        afterTrialPriceVerbose.setValue("");
     }
 
     /**
@@ -72,7 +72,7 @@ public final class OffersViewModel extends ErrorViewModel implements o_2 {
         // with no spaces. Anything past index 3 is dropped.
         if (monthlyList.size() > 3) {
             Resources resources = activity.getResources();
-            monthlyPrice.n(resources != null
+            monthlyPrice.setValue(resources != null
                     ? resources.getString(R.string.after_trial_price,
                             monthlyList.get(0) + " " + monthlyList.get(1) + monthlyList.get(2) + monthlyList.get(3))
                     : null
@@ -89,7 +89,7 @@ public final class OffersViewModel extends ErrorViewModel implements o_2 {
                 monthlyP = monthlyP.replace(".", ",");
 
                 Resources resources = activity.getResources();
-                monthlyPrice.n(resources != null
+                monthlyPrice.setValue(resources != null
                         ? resources.getString(R.string.after_trial_price,
                                 monthlyP + " €" + monthlyList.get(1) + monthlyList.get(2))
                         : null);
@@ -98,7 +98,7 @@ public final class OffersViewModel extends ErrorViewModel implements o_2 {
                 // Other currencies keep their own format. The three parts are joined with no
                 // spaces.
                 Resources resources = activity.getResources();
-                monthlyPrice.n(resources != null
+                monthlyPrice.setValue(resources != null
                         ? resources.getString(
                                 R.string.after_trial_price,
                                 "" + monthlyList.get(0) + monthlyList.get(1) + monthlyList.get(2))
@@ -112,7 +112,7 @@ public final class OffersViewModel extends ErrorViewModel implements o_2 {
         List<String> yearlyList = Arrays.asList(yearly.split("\\s", -1));
         if (yearlyList.size() > 3) {
             Resources resources = activity.getResources();
-            yearlyPrice.n(resources != null
+            yearlyPrice.setValue(resources != null
                     ? resources.getString(R.string.after_trial_price,
                             yearlyList.get(0) + " " + yearlyList.get(1) + yearlyList.get(2) + yearlyList.get(3))
                     : null
@@ -126,27 +126,27 @@ public final class OffersViewModel extends ErrorViewModel implements o_2 {
                 yearlyP = yearlyP.replace(".", ",");
 
                 Resources resources = activity.getResources();
-                yearlyPrice.n(resources != null
+                yearlyPrice.setValue(resources != null
                         ? resources.getString(R.string.after_trial_price,
                                 yearlyP + " €" + yearlyList.get(1) + yearlyList.get(2))
                         : null);
 
             } else {
                 Resources resources = activity.getResources();
-                yearlyPrice.n(resources != null
+                yearlyPrice.setValue(resources != null
                         ? resources.getString(R.string.after_trial_price,
                                 "" + yearlyList.get(0) + yearlyList.get(1) + yearlyList.get(2))
                         : null);
             }
         }
         Resources resources = activity.getResources();
-        threeDaysFree.n(resources != null
+        threeDaysFree.setValue(resources != null
                 ? resources.getString(R.string.three_days_free, AppContainer.INSTANCE.billing().getTrialDuration())
                 : null);
 
         // The verbose text uses the raw monthly price string, unsplit and unchanged.
         Resources resources1 = activity.getResources();
-        afterTrialPriceVerbose.n(resources1 != null
+        afterTrialPriceVerbose.setValue(resources1 != null
                 ? resources1.getString(R.string.after_trial_price_verbose,
                         AppContainer.INSTANCE.billing().getPrice(SubscriptionId.MONTHLY))
                 : null);
@@ -181,19 +181,19 @@ public final class OffersViewModel extends ErrorViewModel implements o_2 {
         }
     }
 
-    public t_2 getAfterTrialPriceVerbose() {
+    public MutableLiveData getAfterTrialPriceVerbose() {
         return afterTrialPriceVerbose;
     }
 
-    public t_2 getMonthlyPrice() {
+    public MutableLiveData getMonthlyPrice() {
         return monthlyPrice;
     }
 
-    public t_2 getThreeDaysFree() {
+    public MutableLiveData getThreeDaysFree() {
         return threeDaysFree;
     }
 
-    public t_2 getYearlyPrice() {
+    public MutableLiveData getYearlyPrice() {
         return yearlyPrice;
     }
 

@@ -17,9 +17,9 @@ public final class TutorialActivity extends BaseActivity {
         // fragment manager.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .m()
-                    .r(R.id.frag_tutorial, new TutorialFragment())
-                    .j();
+                    .beginTransaction()
+                    .replace(R.id.frag_tutorial, new TutorialFragment())
+                    .commit();
         }
     }
 }

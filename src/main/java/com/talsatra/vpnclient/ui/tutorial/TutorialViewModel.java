@@ -9,8 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
 
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.ErrorViewModel;
 import com.talsatra.vpnclient.ui.main.MainActivity;
@@ -25,20 +25,20 @@ import java.util.Objects;
  * Price texts for the tutorial screen. The activity is held only weakly, so this model does not
  * keep it alive.
  */
-public final class TutorialViewModel extends ErrorViewModel implements o_2 {
+public final class TutorialViewModel extends ErrorViewModel implements LifecycleObserver {
 
-    private final t_2 threeDaysFree;
-    private final t_2 monthlyPrice;
+    private final MutableLiveData threeDaysFree;
+    private final MutableLiveData monthlyPrice;
 
     private WeakReference<Activity> activityRef;
 
     public TutorialViewModel(Application application) {
         super(application);
 
-        threeDaysFree = new t_2();
-        threeDaysFree.n("");
-        monthlyPrice = new t_2();
-        monthlyPrice.n("");
+        threeDaysFree = new MutableLiveData();
+        threeDaysFree.setValue("");
+        monthlyPrice = new MutableLiveData();
+        monthlyPrice.setValue("");
     }
 
     /**
@@ -56,7 +56,7 @@ public final class TutorialViewModel extends ErrorViewModel implements o_2 {
 
     private void updatePrices(Activity activity) {
         Resources resources = activity.getResources();
-        threeDaysFree.n(resources != null
+        threeDaysFree.setValue(resources != null
                 ? resources.getString(R.string.three_days_free, AppContainer.INSTANCE.billing().getTrialDuration())
                 : null);
 
@@ -67,7 +67,7 @@ public final class TutorialViewModel extends ErrorViewModel implements o_2 {
         List<String> monthlyList = Arrays.asList(monthly.split("\\s", -1));
         if (monthlyList.size() > 3) {
             Resources resources1 = activity.getResources();
-            monthlyPrice.n(
+            monthlyPrice.setValue(
                     resources1 != null
                             ? resources1.getString(R.string.after_trial_price, monthlyList.get(0) + " " + monthlyList.get(1) + monthlyList.get(2) + monthlyList.get(3))
                             : null
@@ -80,14 +80,14 @@ public final class TutorialViewModel extends ErrorViewModel implements o_2 {
                 monthlyP = monthlyP.replace(".", ",");
 
                 Resources resources1 = activity.getResources();
-                monthlyPrice.n(
+                monthlyPrice.setValue(
                         resources1 != null
                                 ? resources1.getString(R.string.after_trial_price, monthlyP + " €" + monthlyList.get(1) + monthlyList.get(2))
                                 : null);
 
             } else {
                 Resources resources1 = activity.getResources();
-                monthlyPrice.n(
+                monthlyPrice.setValue(
                         resources1 != null
                                 ? resources1.getString(R.string.after_trial_price, "" + monthlyList.get(0) + monthlyList.get(1) + monthlyList.get(2))
                                 : null);
@@ -132,11 +132,11 @@ public final class TutorialViewModel extends ErrorViewModel implements o_2 {
         billing.purchase(activity, sku, new PurchaseListener(activity, this));
     }
 
-    public t_2 getMonthlyPrice() {
+    public MutableLiveData getMonthlyPrice() {
         return monthlyPrice;
     }
 
-    public t_2 getThreeDaysFree() {
+    public MutableLiveData getThreeDaysFree() {
         return threeDaysFree;
     }
 }

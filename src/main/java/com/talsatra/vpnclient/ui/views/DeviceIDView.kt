@@ -7,17 +7,17 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.widget.d0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.talsatra.vpnclient.VPNApplication
 import com.performarkt.staysafevpn.R
 import vpn.DeviceUtils
 
-class DeviceIDView(context: Context, attrs: AttributeSet?) : d0_2(context, attrs) {
+class DeviceIDView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     companion object {
         private fun showDeviceIdDialog(view: DeviceIDView, mView: View) {
-            val deviceId = DeviceUtils.deviceId()
+            val deviceId = DeviceUtils.instance.getOrCreateDeviceId()
             val textController = MaterialDialog(view.context)
             textController.title(text = "DeviceID")
             textController.message(text = deviceId) {
@@ -29,11 +29,11 @@ class DeviceIDView(context: Context, attrs: AttributeSet?) : d0_2(context, attrs
             }
             textController.negativeButton(android.R.string.copy) {
                 val clipboard: ClipboardManager =
-                    VPNApplication.appContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    VPNApplication.Companion.appContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The device id serves as both the clip label and its text.
                 clipboard.setPrimaryClip(ClipData.newPlainText(deviceId, deviceId))
                 Toast.makeText(
-                    VPNApplication.appContext,
+                    VPNApplication.Companion.appContext,
                     R.string.copied_to_clipboard,
                     Toast.LENGTH_SHORT
                 )

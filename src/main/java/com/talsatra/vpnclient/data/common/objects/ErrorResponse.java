@@ -1,6 +1,6 @@
 package com.talsatra.vpnclient.data.common.objects;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * tokenExpired is a nullable Boolean, so callers must handle null as well as true and false.
@@ -23,7 +23,7 @@ public final class ErrorResponse {
     }
 
     // Bit 2 of the mask means tokenExpired was left out and defaults to null.
-    public ErrorResponse(String responseMsg, Boolean tokenExpired, int mask, ConstructorMarker marker) {
+    public ErrorResponse(String responseMsg, Boolean tokenExpired, int mask, DefaultConstructorMarker marker) {
         // Only bit 2 is read. For example, mask 3 drops tokenExpired, while responseMsg always
         // passes through.
         this(responseMsg, (mask & 2) != 0 ? null : tokenExpired);
