@@ -1,19 +1,18 @@
 package dialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.internal.button.DialogActionButton;
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import dialog.ActionButtonType;
-import dialog.AppDialog;
 
 public abstract class DialogActionButtonsKt {
     /**
      * Never returns null. A missing layout, array or button slot all raise IllegalStateException,
      * and an index outside the array throws instead.
      */
-    public static final DialogActionButton getActionButton(AppDialog dialog, ActionButtonType which) {
+    public static final DialogActionButton getActionButton(MaterialDialog dialog, WhichButton which) {
         Intrinsics.checkParameterIsNotNull(dialog, "$this$getActionButton");
         Intrinsics.checkParameterIsNotNull(which, "which");
         DialogActionButtonLayout buttonsLayout = dialog.getView().getButtonsLayout();

@@ -126,6 +126,19 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
         queryInProgress.set(false)
     }
 
+    private fun isFirstLaunch(): Boolean = sharedPrefs.getBoolean("iap_manager_first_launch", true)
+
+    // A subscription found on the first launch (a reinstall or another device) is announced once.
+    private fun notifyPremiumGranted() {
+        val context = VPNApplication.getAppContext()
+        Toast.makeText(context, context.getString(R.string.premium_restored), Toast.LENGTH_SHORT).show()
+    }
+
+    // After a purchase, the premium state follows the subscriptions now held.
+    private fun refreshState() {
+        PremiumState.setPremium(hasActiveSubscription())
+    }
+
     private fun launchPurchaseHandling(purchase: Purchase) {
         CoroutineScope(Dispatchers.IO).launch {
             while (!queryInProgress.compareAndSet(false, true)) {
@@ -149,7 +162,7 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
                     refreshState()
                     purchaseIntentCallback?.onPurchaseResult(
                         true,
-                        VPNApplication.Companion.getAppContext().getString(R.string.purchase_successful)
+                        VPNApplication.getAppContext().getString(R.string.purchase_successful)
                     )
                 }
 
@@ -179,12 +192,12 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
         }
     }
 
-    override fun getActiveSubscription(): SubscriptionBilling.ActiveSubscription? {
+    override val activeSubscription: SubscriptionBilling.ActiveSubscription? get() {
         return subPurchases.firstOrNull()?.let {
             SubscriptionBilling.ActiveSubscription(
                 it.products.firstOrNull() ?: "",
                 it.purchaseToken,
-                it.d().toString()
+                it.orderId.toString()
             )
         }
     }
@@ -306,7 +319,7 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
     }
 
     private fun notifyBillingError(billingResultCode: Int) {
-        val context = VPNApplication.Companion.getAppContext()
+        val context = VPNApplication.getAppContext()
         val errorMessage = when (billingResultCode) {
             1, 4 -> null
             2 -> context.getString(R.string.error_network_error)
@@ -350,7 +363,7 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
         val rawDuration = paidPhase?.billingPeriod
         val formattedDuration = PremiumState.formatPeriod(rawDuration, false)
 
-        return VPNApplication.Companion.getAppContext().getString(
+        return VPNApplication.getAppContext().getString(
             R.string.subscription_price_and_duration,
             price,
             formattedDuration
@@ -368,7 +381,7 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
         }
 
         if (details == null) {
-            VPNApplication.Companion.getAppContext()?.let { context ->
+            VPNApplication.getAppContext()?.let { context ->
                 Toast.makeText(context, context.getString(R.string.error_billing_item_unavailable), Toast.LENGTH_SHORT).show()
             }
             return
@@ -390,8 +403,8 @@ object SubscriptionManager : SubscriptionBilling, PurchasesUpdatedListener {
             }
 
             val updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                .b(existingSub.purchaseToken)
-                .f(6)
+                .setOldPurchaseToken(existingSub.purchaseToken)
+                .setSubscriptionReplacementMode(6)
                 .build()
 
             builder.setSubscriptionUpdateParams(updateParams)

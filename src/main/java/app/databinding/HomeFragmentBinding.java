@@ -14,9 +14,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.ImageViewAdapters;
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.talsatra.vpnclient.BR;
 import com.talsatra.vpnclient.ui.home.HomeViewModel;
 import com.performarkt.staysafevpn.R;
 
@@ -93,6 +94,18 @@ public class HomeFragmentBinding extends HomeBindingBase {
     }
     notifyPropertyChanged(1);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable)  {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((com.talsatra.vpnclient.ui.home.HomeViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override
@@ -251,11 +264,11 @@ public class HomeFragmentBinding extends HomeBindingBase {
     // an uncomputed default.
     if ((dirtyFlags & (0x61L)) != 0) {
 
-        ImageViewAdapters.setImageDrawable(this.hostIcon, viewModelHostIconStateGetValue);
+        ImageViewBindingAdapter.setImageDrawable(this.hostIcon, viewModelHostIconStateGetValue);
     }
     if ((dirtyFlags & (0x68L)) != 0) {
 
-        TextViewAdapters.setText(this.statusText, viewModelCurrentHostStateGetValue);
+        TextViewBindingAdapter.setText(this.statusText, viewModelCurrentHostStateGetValue);
     }
     if ((dirtyFlags & (0x62L)) != 0) {
 
@@ -265,11 +278,11 @@ public class HomeFragmentBinding extends HomeBindingBase {
     }
     if ((dirtyFlags & (0x64L)) != 0) {
 
-        TextViewAdapters.setText(this.downloadText, viewModelDownloadTextGetValue);
+        TextViewBindingAdapter.setText(this.downloadText, viewModelDownloadTextGetValue);
     }
     if ((dirtyFlags & (0x70L)) != 0) {
 
-        TextViewAdapters.setText(this.uploadText, viewModelUploadTextGetValue);
+        TextViewBindingAdapter.setText(this.uploadText, viewModelUploadTextGetValue);
     }
   }
 }

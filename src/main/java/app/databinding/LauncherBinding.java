@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.talsatra.vpnclient.BR;
 import com.talsatra.vpnclient.ui.launcher.LauncherViewModel;
 import com.performarkt.staysafevpn.R;
 
@@ -68,6 +69,18 @@ public class LauncherBinding extends LauncherBindingBase {
     // Only stores the view model. No dirty bit or rebind follows, since executeBindings does not
     // read it.
     this.mViewModel = ViewModel;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable)  {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((com.talsatra.vpnclient.ui.launcher.LauncherViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

@@ -12,9 +12,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import clicks.ClickHandler;
 
+import com.talsatra.vpnclient.BR;
 import com.talsatra.vpnclient.ui.offers.OffersViewModel;
 import com.performarkt.staysafevpn.R;
 
@@ -123,6 +124,18 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable)  {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((com.talsatra.vpnclient.ui.offers.OffersViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Ids 0 to 4 set dirty bits 0x1, 0x2, 0x4, 0x8 and 0x10.
     switch (localFieldId) {
@@ -210,8 +223,8 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
 
         if ((dirtyFlags & (0x61L)) != 0) {
 
-                // read viewModel != null ? viewModel.getFooter() : null
-                viewModelFooter = ((viewModel) != (null)) ? viewModel.getFooter() : null;
+                // read viewModel != null ? viewModel.getThreeDaysFree() : null
+                viewModelFooter = ((viewModel) != (null)) ? viewModel.getThreeDaysFree() : null;
                 // Moves the slot-0 observer to the current LiveData. It is null when there is no
                 // view model, and the text is then set to null.
                 updateLiveDataRegistration(0, viewModelFooter);
@@ -220,24 +233,24 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
         }
         if ((dirtyFlags & (0x64L)) != 0) {
 
-                // read viewModel != null ? viewModel.getSubheading() : null
-                viewModelSubheading = ((viewModel) != (null)) ? viewModel.getSubheading() : null;
+                // read viewModel != null ? viewModel.getMonthlyPrice() : null
+                viewModelSubheading = ((viewModel) != (null)) ? viewModel.getMonthlyPrice() : null;
                 updateLiveDataRegistration(2, viewModelSubheading);
                 // read ViewModel.Subheading.getValue()
                 viewModelSubheadingGetValue = (viewModelSubheading) != null ? (String) viewModelSubheading.getValue() : null;
         }
         if ((dirtyFlags & (0x68L)) != 0) {
 
-                // read viewModel != null ? viewModel.getHeading() : null
-                viewModelHeading = ((viewModel) != (null)) ? viewModel.getHeading() : null;
+                // read viewModel != null ? viewModel.getYearlyPrice() : null
+                viewModelHeading = ((viewModel) != (null)) ? viewModel.getYearlyPrice() : null;
                 updateLiveDataRegistration(3, viewModelHeading);
                 // read ViewModel.Heading.getValue()
                 viewModelHeadingGetValue = (viewModelHeading) != null ? (String) viewModelHeading.getValue() : null;
         }
         if ((dirtyFlags & (0x70L)) != 0) {
 
-                // read viewModel != null ? viewModel.getBody() : null
-                viewModelBody = ((viewModel) != (null)) ? viewModel.getBody() : null;
+                // read viewModel != null ? viewModel.getAfterTrialPriceVerbose() : null
+                viewModelBody = ((viewModel) != (null)) ? viewModel.getAfterTrialPriceVerbose() : null;
                 updateLiveDataRegistration(4, viewModelBody);
                 // read ViewModel.Body.getValue()
                 viewModelBodyGetValue = (viewModelBody) != null ? (String) viewModelBody.getValue() : null;
@@ -253,19 +266,19 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
     }
     if ((dirtyFlags & (0x70L)) != 0) {
 
-        TextViewAdapters.setText(this.footerText, viewModelBodyGetValue);
+        TextViewBindingAdapter.setText(this.footerText, viewModelBodyGetValue);
     }
     if ((dirtyFlags & (0x61L)) != 0) {
 
-        TextViewAdapters.setText(this.headingText, viewModelFooterGetValue);
+        TextViewBindingAdapter.setText(this.headingText, viewModelFooterGetValue);
     }
     if ((dirtyFlags & (0x64L)) != 0) {
 
-        TextViewAdapters.setText(this.subheadingText, viewModelSubheadingGetValue);
+        TextViewBindingAdapter.setText(this.subheadingText, viewModelSubheadingGetValue);
     }
     if ((dirtyFlags & (0x68L)) != 0) {
 
-        TextViewAdapters.setText(this.bodyText, viewModelHeadingGetValue);
+        TextViewBindingAdapter.setText(this.bodyText, viewModelHeadingGetValue);
     }
     // Runs the included binding's pending bindings after this binding's own.
     executeBindingsOn(termsOfService);

@@ -50,6 +50,12 @@ public class WebViewBinding extends WebViewBindingBase {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable)  {
+    // No variables: every id is accepted and ignored.
+    return true;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }

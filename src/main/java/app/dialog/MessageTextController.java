@@ -3,25 +3,24 @@ package app.dialog;
 import android.text.Html;
 import android.widget.TextView;
 
-import d1.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.R;
+import com.afollestad.materialdialogs.utils.MDUtil;
 
-import m6.i_2;
-
-import w0.c_2;
-import w0.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills a dialog's message TextView from literal text or from num.
  */
 public final class MessageTextController {
-    private final c_2 dialog;
+    private final MaterialDialog dialog;
     private boolean lineSpacingSet;
     private final TextView messageTextView;
     private boolean useHtml;
 
-    public MessageTextController(c_2 dialog, TextView messageTextView) {
-        i_2.g(dialog, "dialog");
-        i_2.g(messageTextView, "messageTextView");
+    public MessageTextController(MaterialDialog dialog, TextView messageTextView) {
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(messageTextView, "messageTextView");
         this.dialog = dialog;
         this.messageTextView = messageTextView;
     }
@@ -47,17 +46,25 @@ public final class MessageTextController {
         return this;
     }
 
+    /**
+     * Later messages are read as HTML, from literal text or from num.
+     */
+    public final MessageTextController html() {
+        this.useHtml = true;
+        return this;
+    }
+
     public final void setMessage(Integer num, CharSequence text) {
         // A spacing from the dialog is applied only when no caller has set one. setLineSpacing
         // sets the flag, so an explicit value survives later calls.
         if (!this.lineSpacingSet) {
-            setLineSpacing(e_2.a.n(this.dialog.d(), f_2.n, 1.1f));
+            setLineSpacing(MDUtil.INSTANCE.resolveFloat(this.dialog.getWindowContext(), R.attr.md_line_spacing_body, 1.1f));
         }
         TextView textView = this.messageTextView;
         CharSequence charSequence = formatMessage(text, this.useHtml);
         // Text wins. num is used only when text is null.
         if (charSequence == null) {
-            charSequence = e_2.r(e_2.a, this.dialog, num, null, this.useHtml, 4, null);
+            charSequence = MDUtil.INSTANCE.resolveString(this.dialog, num, null, this.useHtml);
         }
         textView.setText(charSequence);
     }

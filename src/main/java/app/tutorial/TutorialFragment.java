@@ -102,7 +102,7 @@ public final class TutorialFragment extends BaseFragment {
         getViewLifecycleOwner().getLifecycle().addObserver(tutorialViewModel);
         FragmentActivity requireActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        tutorialViewModel.attachActivity(requireActivity);
+        tutorialViewModel.bindActivity(requireActivity);
         DeviceUtils.Helper helper = DeviceUtils.instance;
         TutorialBinding tutorialBinding3 = this.binding;
         if (tutorialBinding3 == null) {

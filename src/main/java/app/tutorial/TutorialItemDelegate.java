@@ -14,7 +14,7 @@ import itembinding.BindingListItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One tutorial page showing an icon, a title and a subtitle taken from resource ids.
@@ -41,7 +41,7 @@ public final class TutorialItemDelegate extends BindingListItem {
     }
 
     @Override
-    public void bind(Binding viewBinding, List payloads) {
+    public void bind(ViewBinding viewBinding, List payloads) {
         // Safe only because createBinding always produces a TutorialItemBinding for this type.
         bindViews((TutorialItemBinding) viewBinding, (List<Object>) payloads);
     }

@@ -9,7 +9,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 		super.onResume();
 		// Runs on every return to the foreground, so the shared container is refreshed after each
 		// pause.
-		AppContainer.Companion.getInstance().refresh();
+		AppContainer.INSTANCE.refresh();
 	}
 
 	private static boolean locked;

@@ -1,5 +1,6 @@
 package com.talsatra.vpnclient;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -13,13 +14,14 @@ import app.databinding.ItemHostBinding;
 import app.databinding.FragmentTutorialBinding;
 import app.databinding.LauncherBinding;
 import app.databinding.OffersBinding;
-import app.databinding.TermsOfServiceBinding2;
+import app.databinding.TermsOfServiceBinding;
 import app.databinding.TutorialItemBinding;
 import app.databinding.WebViewBinding;
 
 import com.performarkt.staysafevpn.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -118,7 +120,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_TERMSOFSERVICE: {
                     if ("layout/termsofservice_0".equals(tag)) {
-                        return new TermsOfServiceBinding2(bindingComponent, view);
+                        return new TermsOfServiceBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for termsofservice is invalid. Received: " + tag);
                 }
@@ -145,5 +147,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(2);
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.viewModel, "viewModel");
+        }
+    }
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
+        static {
+            sKeys.put("layout/activity_about_0", R.layout.activity_about);
+            sKeys.put("layout/dialog_progress_home_0", R.layout.dialog_progress_home);
+            sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+            sKeys.put("layout/fragment_launcher_0", R.layout.fragment_launcher);
+            sKeys.put("layout/fragment_offers_0", R.layout.fragment_offers);
+            sKeys.put("layout/fragment_tutorial_0", R.layout.fragment_tutorial);
+            sKeys.put("layout/item_host_0", R.layout.item_host);
+            sKeys.put("layout/termsofservice_0", R.layout.termsofservice);
+            sKeys.put("layout/tutorial_item_0", R.layout.tutorial_item);
+        }
     }
 }

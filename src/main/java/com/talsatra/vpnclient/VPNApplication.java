@@ -26,6 +26,14 @@ public final class VPNApplication extends StrongSwanApplication {
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
+    /**
+     * The application context for Kotlin callers, which resolve VPNApplication.Companion to the
+     * nested class rather than to the field.
+     */
+    public static Context getAppContext() {
+        return Companion.getAppContext();
+    }
+
     public static final class Companion {
         /**
          * The marker is ignored, so both constructors build the same empty object.

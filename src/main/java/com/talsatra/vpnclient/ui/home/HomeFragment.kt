@@ -54,8 +54,8 @@ class HomeFragment : BaseFragment() {
 
         override fun onHostSelected(vpnHost: VpnServer) {
             model.selectedHost = vpnHost
-            fragment.binding.logoImage.setImageResource(vpnHost.flagResId)
-            fragment.binding.subtitleText.text = vpnHost.name
+            fragment.binding.hostIcon.setImageResource(vpnHost.flagResId)
+            fragment.binding.statusText.text = vpnHost.name
 
             fragment.viewModel.apply {
                 // A new host only triggers a reconnect while connected. Otherwise only the flag
@@ -187,14 +187,14 @@ class HomeFragment : BaseFragment() {
             setActivity(requireActivity())
 
             // VPN Host listener
-            binding.subtitleText.setOnClickListener { view -> showHostDialog(model, view) }
+            binding.statusText.setOnClickListener { view -> showHostDialog(model, view) }
 
             // Show terms when not accepted
             termsAcceptedState.observe(viewLifecycleOwner) { accepted -> showTermsIfNeeded(model, accepted) }
 
             // Each value delivered here goes to setConnectingState: true disables the power button
             // and shows the dialog, false does the reverse.
-            HomeViewModel.trafficMonitoringState.observe(this@HomeFragment.viewLifecycleOwner) { monitoring ->
+            HomeViewModel.loadingState.observe(this@HomeFragment.viewLifecycleOwner) { monitoring ->
                 setConnectingState(monitoring)
             }
 
@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment() {
                 // Clears the connecting flag only while the dialog is up, for example after a
                 // failed connect.
                 if (progressDialog.isShowing)
-                    HomeViewModel.trafficMonitoringState.setValue(false)
+                    HomeViewModel.loadingState.setValue(false)
             }
 
             State.CONNECTED -> {
@@ -267,7 +267,7 @@ class HomeFragment : BaseFragment() {
                     // With no chronoStart, the chronometer keeps its current base.
                     viewModel.chronoStart?.let { binding.connectionChronometer.base = it }
 
-                    if (! model.isVpnStarting())
+                    if (! model.isVpnStarting)
                         model.loadHostSettings(false)
 
                     // Later CONNECTED updates in the same session skip the block above.
@@ -277,10 +277,10 @@ class HomeFragment : BaseFragment() {
                 binding.connectionChronometer.start()
                 model.reconnect()
 
-                HomeViewModel.trafficMonitoringState.setValue(false)
+                HomeViewModel.loadingState.setValue(false)
             }
 
-            State.CONNECTING -> HomeViewModel.trafficMonitoringState.setValue(true)
+            State.CONNECTING -> HomeViewModel.loadingState.setValue(true)
 
             else -> {
             }
@@ -310,7 +310,7 @@ class HomeFragment : BaseFragment() {
             if (viewModel.vpnState.value == State.DISABLED) {
                 // Set before the 500 ms delay so the button is disabled at once and cannot start a
                 // second connect.
-                HomeViewModel.trafficMonitoringState.setValue(true)
+                HomeViewModel.loadingState.setValue(true)
 
                 Handler().postDelayed({ runConnect(viewModel) }, 500)
             } else {
@@ -325,7 +325,7 @@ class HomeFragment : BaseFragment() {
             }
         } else {
             Toast.makeText(
-                VPNApplication.Companion.appContext,
+                VPNApplication.getAppContext(),
                 getString(R.string.error_invalid_server_description),
                 Toast.LENGTH_SHORT
             ).show()

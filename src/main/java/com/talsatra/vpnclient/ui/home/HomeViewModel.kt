@@ -52,7 +52,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
     val currentHostState = MutableLiveData<String?>().apply { value = null }
     val hostIconState = MutableLiveData<Drawable?>().apply { value = null }
     val vpnState = MutableLiveData<VpnStateService.State>().apply { value = VpnStateService.State.DISABLED }
-    val termsAcceptedState = MutableLiveData<Boolean>().apply { value = false }
+    val termsAcceptedState = MutableLiveData<Boolean>()
 
     var trafficMonitoringState = MutableLiveData<Boolean>().apply { value = false }
         private set
@@ -76,7 +76,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
 
     // Passes the server and credentials on to the VPN controller.
     private fun connectVpn(server: VpnServer?, devId: String?, transPass: String) {
-        vpnController?.connect(server, devId, transPass)
+        vpnController?.saveProfile(server, devId, transPass)
     }
 
     private val trafficUpdater = object : Runnable {
@@ -110,7 +110,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
 
     fun loadHostSettings(enablePremium: Boolean) {
         if(enablePremium){
-            selectedHost = VpnServer.servers[0]
+            selectedHost = VpnServer.getServers()[0]
             selectedHost?.let { host ->
                 currentHostState.value = host.name
                 VPNApplication.instance?.resources?.let {
@@ -221,7 +221,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
         chronoStart = 0L
         saveTrafficState(null, null)
 
-        val subscribed = AppContainer.subscriptionBilling.isSubscribed()
+        val subscribed = AppContainer.subscriptionBilling.hasActiveSubscription()
         Log.i(tag, "startVPN: $subscribed")
         if (subscribed) {
             viewModelScope.launch {
@@ -336,7 +336,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
             selectedHost = settings?.lastVpnHost
             if(settings == null){
                 // VpnServer.servers must be non-empty or this index throws.
-                selectedHost = VpnServer.servers[0]
+                selectedHost = VpnServer.getServers()[0]
                 selectedHost?.let { host ->
                     currentHostState.value = host.name
                     VPNApplication.instance?.resources?.let {
@@ -400,7 +400,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
             handleCredentials(param as CredentialsResponse?)
         }
 
-        override fun onError(response: ErrorResponse?) {
+        override fun onError(response: ErrorResponse) {
             super.onError(response)
             // Any message containing "expir" is taken as an ended subscription and opens the
             // offers screen.

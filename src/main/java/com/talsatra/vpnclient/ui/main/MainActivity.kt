@@ -81,7 +81,7 @@ class MainActivity :
             }
 
             R.id.nav_about -> {
-                val mActivityHandler: Intent = Intent(VPNApplication.Companion.appContext, WebviewActivity::class.java)
+                val mActivityHandler: Intent = Intent(VPNApplication.getAppContext(), WebviewActivity::class.java)
                 mActivityHandler.putExtra("URL", "https://www.app-site.example/aboutand.html")
                 startActivity(mActivityHandler)
             }

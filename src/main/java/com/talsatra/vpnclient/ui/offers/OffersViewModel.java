@@ -60,9 +60,9 @@ public final class OffersViewModel extends ErrorViewModel implements LifecycleOb
     }
 
     private void updatePrices(Activity activity) {
-        SubscriptionBilling billing = AppContainer.INSTANCE.billing();
+        SubscriptionBilling billing = AppContainer.INSTANCE.getSubscriptionBilling();
 
-        String monthly = billing.getPrice(SubscriptionId.MONTHLY);
+        String monthly = billing.getPriceLabel(SubscriptionId.MONTHLY);
 
         // Splitting on single whitespace with limit -1 keeps empty and trailing parts, so two
         // adjacent spaces add an empty entry to the count. For example, "€4.99 / month" gives
@@ -107,7 +107,7 @@ public final class OffersViewModel extends ErrorViewModel implements LifecycleOb
         }
 
         // The yearly price follows the same splitting and euro rules as the monthly one.
-        String yearly = AppContainer.INSTANCE.billing().getPrice(SubscriptionId.YEARLY);
+        String yearly = AppContainer.INSTANCE.getSubscriptionBilling().getPriceLabel(SubscriptionId.YEARLY);
 
         List<String> yearlyList = Arrays.asList(yearly.split("\\s", -1));
         if (yearlyList.size() > 3) {
@@ -141,14 +141,14 @@ public final class OffersViewModel extends ErrorViewModel implements LifecycleOb
         }
         Resources resources = activity.getResources();
         threeDaysFree.setValue(resources != null
-                ? resources.getString(R.string.three_days_free, AppContainer.INSTANCE.billing().getTrialDuration())
+                ? resources.getString(R.string.three_days_free, AppContainer.INSTANCE.getSubscriptionBilling().getTrialDuration())
                 : null);
 
         // The verbose text uses the raw monthly price string, unsplit and unchanged.
         Resources resources1 = activity.getResources();
         afterTrialPriceVerbose.setValue(resources1 != null
                 ? resources1.getString(R.string.after_trial_price_verbose,
-                        AppContainer.INSTANCE.billing().getPrice(SubscriptionId.MONTHLY))
+                        AppContainer.INSTANCE.getSubscriptionBilling().getPriceLabel(SubscriptionId.MONTHLY))
                 : null);
     }
 
@@ -162,7 +162,7 @@ public final class OffersViewModel extends ErrorViewModel implements LifecycleOb
 
     private void purchase(SubscriptionId sku) {
         if (activity != null) {
-            AppContainer.INSTANCE.billing().purchase(activity, sku, new PurchaseIntentCallback() {
+            AppContainer.INSTANCE.getSubscriptionBilling().launchPurchaseFlow(activity, sku, new PurchaseIntentCallback() {
                         @Override
                         public void onPurchaseResult(boolean success, String error) {
                             if (success) {

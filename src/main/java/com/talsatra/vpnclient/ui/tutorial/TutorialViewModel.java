@@ -57,10 +57,10 @@ public final class TutorialViewModel extends ErrorViewModel implements Lifecycle
     private void updatePrices(Activity activity) {
         Resources resources = activity.getResources();
         threeDaysFree.setValue(resources != null
-                ? resources.getString(R.string.three_days_free, AppContainer.INSTANCE.billing().getTrialDuration())
+                ? resources.getString(R.string.three_days_free, AppContainer.INSTANCE.getSubscriptionBilling().getTrialDuration())
                 : null);
 
-        String monthly = AppContainer.INSTANCE.billing().getPrice(SubscriptionId.MONTHLY);
+        String monthly = AppContainer.INSTANCE.getSubscriptionBilling().getPriceLabel(SubscriptionId.MONTHLY);
 
         // Same splitting and euro rules as on the offers screen. For example, "€4.99 / month"
         // becomes "4,99 €/month".
@@ -102,7 +102,7 @@ public final class TutorialViewModel extends ErrorViewModel implements Lifecycle
     private void purchase(SubscriptionId sku) {
         Activity activity;
         // An existing subscriber skips buying and goes straight to the main screen.
-        if (AppContainer.INSTANCE.billing().hasPurchased()) {
+        if (AppContainer.INSTANCE.getSubscriptionBilling().hasActiveSubscription()) {
             Intent intent = new Intent((activityRef != null) ? activityRef.get() : null, MainActivity.class);
             // Each step reads the weak reference again, because the activity may be collected
             // between steps.
@@ -123,13 +123,13 @@ public final class TutorialViewModel extends ErrorViewModel implements Lifecycle
             }
         }
 
-        SubscriptionBilling billing = AppContainer.INSTANCE.billing();
+        SubscriptionBilling billing = AppContainer.INSTANCE.getSubscriptionBilling();
         // Throws NullPointerException before billing is called if no activity was bound or it has
         // already been collected.
         Objects.requireNonNull(activity);
         // The listener receives the activity itself for string lookups, and the model for the
         // current reference.
-        billing.purchase(activity, sku, new PurchaseListener(activity, this));
+        billing.launchPurchaseFlow(activity, sku, new PurchaseListener(activity, this));
     }
 
     public MutableLiveData getMonthlyPrice() {

@@ -29,11 +29,11 @@ class DeviceIDView(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
             }
             textController.negativeButton(android.R.string.copy) {
                 val clipboard: ClipboardManager =
-                    VPNApplication.Companion.appContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    VPNApplication.getAppContext()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The device id serves as both the clip label and its text.
                 clipboard.setPrimaryClip(ClipData.newPlainText(deviceId, deviceId))
                 Toast.makeText(
-                    VPNApplication.Companion.appContext,
+                    VPNApplication.getAppContext(),
                     R.string.copied_to_clipboard,
                     Toast.LENGTH_SHORT
                 )

@@ -1,6 +1,6 @@
 package com.talsatra.vpnclient.data.credentials.objects
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Resposta com o status e a lista de nós (nome, icone, dominio).

@@ -1,6 +1,6 @@
 package com.talsatra.vpnclient.data.credentials.objects
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Um nó da lista: nome, ícone, domínio.

@@ -1,0 +1,6 @@
+package app.di;
+
+/** Builds the value it provides on each get call. */
+public interface Factory<T> {
+    T get();
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/** Named by app.store.EventStore; no members are used. */
+public interface EventType {
+    interface Detail {
+    }
+}

@@ -1,0 +1,5 @@
+package app.store;
+
+/** Returned by EntryDao.openCursor; no members are used. */
+public interface EntryCursor {
+}

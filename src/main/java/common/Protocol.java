@@ -1,0 +1,5 @@
+package common;
+
+/** Named by model.ConnectionInfo; no members are used. */
+public interface Protocol {
+}

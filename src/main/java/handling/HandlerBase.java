@@ -1,0 +1,5 @@
+package handling;
+
+/** Base class of the exception handlers. */
+public abstract class HandlerBase {
+}

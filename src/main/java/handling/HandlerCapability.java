@@ -1,0 +1,5 @@
+package handling;
+
+/** Marks a type that can handle exceptions. */
+public interface HandlerCapability {
+}

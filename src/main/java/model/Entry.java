@@ -1,0 +1,8 @@
+package model;
+
+/** An entry with its items and writer. */
+public interface Entry {
+    ItemsData getItems();
+
+    WriterData getWriter();
+}

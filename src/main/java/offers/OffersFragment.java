@@ -1,0 +1,39 @@
+package offers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.databinding.OffersBinding;
+import app.ui.BaseFragment;
+
+import com.talsatra.vpnclient.ui.offers.OffersViewModel;
+import com.performarkt.staysafevpn.R;
+
+/**
+ * The offers screen: price texts from billing, and clicks that start a purchase.
+ */
+public final class OffersFragment extends BaseFragment {
+    private OffersBinding binding;
+    private OffersViewModel viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(this).get(OffersViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_offers, container, false);
+        binding.setViewModel(viewModel);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        // The activity is needed to launch the purchase flow; binding it also fills the prices.
+        viewModel.bindActivity(requireActivity());
+        return binding.getRoot();
+    }
+}

@@ -1,0 +1,6 @@
+package tasks;
+
+/** Told when a call fails. */
+public interface FailureListener {
+    void onFailure(Exception exc);
+}
