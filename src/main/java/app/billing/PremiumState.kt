@@ -14,8 +14,6 @@ object PremiumState {
         premium = isPremium
     }
 
-    fun isPremium(): Boolean = premium
-
     /**
      * An ISO-8601 period of one unit in words: a trial counts it ("3 days", "1 month"), a price
      * names a single unit alone ("month", as in "€4.99 / month") and counts more ("3 months").

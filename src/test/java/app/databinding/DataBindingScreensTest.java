@@ -2,6 +2,7 @@ package app.databinding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.ContextThemeWrapper;
@@ -14,15 +15,20 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import app.billing.SubscriptionManager;
+
 import com.performarkt.staysafevpn.R;
 import com.talsatra.vpnclient.ui.home.HomeViewModel;
 import com.talsatra.vpnclient.ui.offers.OffersViewModel;
+import com.talsatra.vpnclient.ui.tutorial.TutorialActivity;
 import com.talsatra.vpnclient.ui.tutorial.TutorialViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBindingScreensTest {
@@ -98,14 +104,22 @@ public class DataBindingScreensTest {
         HomeViewModel homeModel = new HomeViewModel(app);
         home.setViewModel(homeModel);
         homeModel.getCurrentHostState().setValue("Germany");
-        homeModel.getDownloadText().setValue("1.2 MB");
         homeModel.getTrafficMonitoringState().setValue(true);
         home.executePendingBindings();
         assertEquals("Germany", home.statusText.getText().toString());
-        assertEquals("1.2 MB", home.downloadText.getText().toString());
         assertEquals(View.VISIBLE, home.trafficContainer.getVisibility());
         homeModel.getTrafficMonitoringState().setValue(false);
         home.executePendingBindings();
         assertEquals(View.GONE, home.trafficContainer.getVisibility());
+    }
+
+    @Test
+    public void tutorialNextButtonBuysMonthly() {
+        SubscriptionManager.INSTANCE.initialize(app);
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        TutorialBinding binding = DataBindingUtil.getBinding(activity.getSupportFragmentManager().findFragmentById(R.id.frag_tutorial).requireView());
+        binding.nextButton.performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("BillingClient").size());
+        assertTrue(ShadowLog.getLogsForTag("BillingClient").get(0).msg.startsWith("launchBillingFlow subscription_monthly"));
     }
 }

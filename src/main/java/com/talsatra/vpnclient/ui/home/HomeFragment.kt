@@ -238,7 +238,7 @@ class HomeFragment : BaseFragment() {
             State.DISABLED -> {
                 model.stopTrafficMonitoring()
 
-                binding.statusText.visibility = View.GONE
+                // statusText shows the host name, which stays tappable while disconnected.
                 binding.connectedContainer.visibility = View.GONE
 
                 binding.connectionChronometer.stop()

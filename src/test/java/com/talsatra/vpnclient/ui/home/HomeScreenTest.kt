@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -43,6 +44,7 @@ import java.time.Duration
 class HomeScreenTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("app_config_settings", Context.MODE_PRIVATE)
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var fragment: Fragment
     private lateinit var binding: HomeBindingBase
@@ -60,12 +62,15 @@ class HomeScreenTest {
 
     @After
     fun tearDown() {
+        // Ends the screen's observers of the shared loading state.
+        if (::controller.isInitialized) controller.pause().stop().destroy()
         ApiServer.stop()
         BillingTestHook.clearPurchases()
     }
 
     private fun openHome() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         binding = DataBindingUtil.getBinding(fragment.requireView())!!
     }
@@ -119,6 +124,8 @@ class HomeScreenTest {
         assertEquals(State.DISABLED, states.last())
         assertEquals(R.drawable.ic_power_off, powerImage())
         assertEquals("0 bytes", binding.downloadText.text.toString())
+        // The host name stays there to be tapped for another host.
+        assertEquals(View.VISIBLE, binding.statusText.visibility)
 
         // Not premium: the rate dialog follows; its yes opens the store page.
         val rate = fragment.childFragmentManager.findFragmentByTag("RateDialog") as DialogFragment
