@@ -29,10 +29,10 @@ interface SubscriptionBilling {
     }
 
     interface ConnectionStateListener {
-        // Whether the billing service is reachable
+        // The result of a connection attempt, or a lost connection
         fun onConnectionStateChanged(isConnected: Boolean)
 
-        // The purchases are known (the connection check has completed)
+        // The purchases have been read again
         fun onPurchasesCommitted(isConnected: Boolean)
     }
 

@@ -32,12 +32,12 @@ class LauncherViewModel(application: Application) : ErrorViewModel(application),
 
     val fallback = MutableLiveData<Boolean>().apply { value = false }
 
-    override fun onConnectionStateChanged(isConnected: Boolean) {
+    override fun onPurchasesCommitted(isConnected: Boolean) {
         // Only a lost connection is reported; regaining one never clears fallback.
         if (!isConnected) fallback.setValue(true)
     }
 
-    override fun onPurchasesCommitted(isConnected: Boolean) {
+    override fun onConnectionStateChanged(isConnected: Boolean) {
         // Only acts while no launch decision exists; once AccessCallback has set SHOW or SKIP,
         // later checks start no new server load.
         if (status.value != LaunchState.UNKNOWN) return
@@ -61,7 +61,7 @@ class LauncherViewModel(application: Application) : ErrorViewModel(application),
     }
 
     /**
-     * The listener is added before the connection starts, so onPurchasesCommitted can receive the
+     * The listener is added before the connection starts, so onConnectionStateChanged can receive the
      * result of this attempt.
      */
     fun startMonitoring(context: Context) {
