@@ -15,6 +15,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.performarkt.staysafevpn.R;
+import com.android.billingclient.api.BillingTestHook;
+import com.talsatra.vpnclient.ui.main.MainActivity;
 import com.talsatra.vpnclient.ui.webview.WebviewActivity;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.billing.AppContainer;
 import app.databinding.TutorialBinding;
 import app.databinding.TutorialItemBinding;
 import vpn.DeviceUtils;
@@ -76,5 +79,19 @@ public class TutorialScreenTest {
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, terms).setup().get();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://provider.example/termsofserviceand.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void subscriberGoesStraightToTheMainScreen() {
+        BillingTestHook.addPurchase("subscription_monthly", "monthly-token-1", "GPA.1");
+        try {
+            // Opening the screen re-reads the purchases.
+            open().nextButton.performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        } finally {
+            BillingTestHook.clearPurchases();
+            AppContainer.INSTANCE.refresh();
+        }
     }
 }
