@@ -228,7 +228,7 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
                 // Moves the slot-0 observer to the current LiveData. It is null when there is no
                 // view model, and the text is then set to null.
                 updateLiveDataRegistration(0, viewModelFooter);
-                // read ViewModel.Footer.getValue()
+                // read ViewModel.ThreeDaysFree.getValue()
                 viewModelFooterGetValue = (viewModelFooter) != null ? (String) viewModelFooter.getValue() : null;
         }
         if ((dirtyFlags & (0x64L)) != 0) {
@@ -236,7 +236,7 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
                 // read viewModel != null ? viewModel.getMonthlyPrice() : null
                 viewModelSubheading = ((viewModel) != (null)) ? viewModel.getMonthlyPrice() : null;
                 updateLiveDataRegistration(2, viewModelSubheading);
-                // read ViewModel.Subheading.getValue()
+                // read ViewModel.MonthlyPrice.getValue()
                 viewModelSubheadingGetValue = (viewModelSubheading) != null ? (String) viewModelSubheading.getValue() : null;
         }
         if ((dirtyFlags & (0x68L)) != 0) {
@@ -244,7 +244,7 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
                 // read viewModel != null ? viewModel.getYearlyPrice() : null
                 viewModelHeading = ((viewModel) != (null)) ? viewModel.getYearlyPrice() : null;
                 updateLiveDataRegistration(3, viewModelHeading);
-                // read ViewModel.Heading.getValue()
+                // read ViewModel.YearlyPrice.getValue()
                 viewModelHeadingGetValue = (viewModelHeading) != null ? (String) viewModelHeading.getValue() : null;
         }
         if ((dirtyFlags & (0x70L)) != 0) {
@@ -252,7 +252,7 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
                 // read viewModel != null ? viewModel.getAfterTrialPriceVerbose() : null
                 viewModelBody = ((viewModel) != (null)) ? viewModel.getAfterTrialPriceVerbose() : null;
                 updateLiveDataRegistration(4, viewModelBody);
-                // read ViewModel.Body.getValue()
+                // read ViewModel.AfterTrialPriceVerbose.getValue()
                 viewModelBodyGetValue = (viewModelBody) != null ? (String) viewModelBody.getValue() : null;
         }
     }
