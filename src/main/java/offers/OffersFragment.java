@@ -1,5 +1,6 @@
 package offers;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,11 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.databinding.OffersBinding;
 import app.ui.BaseFragment;
 
+import com.talsatra.vpnclient.VPNApplication;
 import com.talsatra.vpnclient.ui.offers.OffersViewModel;
+import com.talsatra.vpnclient.ui.webview.WebviewActivity;
 import com.performarkt.staysafevpn.R;
 
 /**
- * The offers screen: price texts from billing, and clicks that start a purchase.
+ * The offers screen: price texts from billing, clicks that start a purchase, and terms and privacy links.
  */
 public final class OffersFragment extends BaseFragment {
     private OffersBinding binding;
@@ -34,6 +37,17 @@ public final class OffersFragment extends BaseFragment {
         binding.setLifecycleOwner(getViewLifecycleOwner());
         // The activity is needed to launch the purchase flow; binding it also fills the prices.
         viewModel.bindActivity(requireActivity());
+        binding.termsOfService.termsLink.setOnClickListener(view -> openPage("https://provider.example/termsofserviceand.html"));
+        binding.termsOfService.privacyLink.setOnClickListener(view -> openPage("https://provider.example/privacypolicyand.html"));
         return binding.getRoot();
+    }
+
+    /**
+     * Opens the web view screen on the given page, passed under the "URL" extra, as the tutorial does.
+     */
+    private void openPage(String url) {
+        Intent intent = new Intent(VPNApplication.Companion.getAppContext(), WebviewActivity.class);
+        intent.putExtra("URL", url);
+        startActivity(intent);
     }
 }

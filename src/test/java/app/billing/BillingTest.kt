@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.BillingTestHook
 import com.performarkt.staysafevpn.R
 import com.talsatra.vpnclient.ui.offers.OffersActivity
+import com.talsatra.vpnclient.ui.webview.WebviewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +35,8 @@ class BillingTest {
     @After
     fun tearDown() {
         BillingTestHook.clearPurchases()
-        SubscriptionManager.queryPurchases()
+        // Connects afresh, so the purchases are re-read even after a test that never connected.
+        SubscriptionManager.initialize(app)
     }
 
     private fun openOffers(): View {
@@ -62,7 +64,7 @@ class BillingTest {
     }
 
     @Test
-    fun offersShowCatalogPricesAndEachClickStartsAnUnpaidFlow() {
+    fun offersShowCatalogPricesEachClickStartsAnUnpaidFlowAndLinksOpenTheirPages() {
         SubscriptionManager.initialize(app)
         val root = openOffers()
         assertEquals("€4.99 / month", SubscriptionManager.getPriceLabel(SubscriptionId.MONTHLY))
@@ -77,6 +79,15 @@ class BillingTest {
         assertEquals(listOf("subscription_monthly", "subscription_yearly"), flows())
         assertFalse(SubscriptionManager.hasActiveSubscription())
         assertNull(ShadowToast.getLatestToast())
+
+        val links = mapOf(R.string.terms_of_service to "https://provider.example/termsofserviceand.html",
+            R.string.privacy_policy to "https://provider.example/privacypolicyand.html")
+        for ((link, url) in links) {
+            textView(root, app.getString(link))!!.performClick()
+            val page = shadowOf(app).nextStartedActivity
+            assertEquals(WebviewActivity::class.java.name, page.component!!.className)
+            assertEquals(url, page.getStringExtra("URL"))
+        }
     }
 
     @Test
