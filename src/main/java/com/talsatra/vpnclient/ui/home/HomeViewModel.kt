@@ -90,7 +90,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
             uploadText.value = DeviceUtils.instance.formatSize(tx)
 
             // Reschedules itself on the main looper with no stop condition; only
-            // stopTrafficMonitoring removes it.
+            // stopTrafficMonitoring, also run when the model is cleared, removes it.
             handler.postDelayed(this, 1000L)
         }
     }
@@ -254,6 +254,11 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
         handler.removeCallbacksAndMessages(null)
         downloadText.value = "0 bytes"
         uploadText.value = "0 bytes"
+    }
+
+    override fun onCleared() {
+        stopTrafficMonitoring()
+        super.onCleared()
     }
 
     fun disconnectVpn() {
@@ -431,9 +436,9 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
                 error = true
             }
             val password = response?.password
-            // Connects with the returned password, locks the UI, then starts the controller's
-            // profile intent.
-            if (password != null && !error) {
+            // Connects with a non-empty returned password, locks the UI, then starts the
+            // controller's profile intent.
+            if (!password.isNullOrEmpty() && !error) {
                 connectVpn(selectedHost, DeviceUtils.instance.getOrCreateDeviceId(), password)
                 BaseActivity.setLocked(true)
                 activity?.startActivity(prepareIntent)

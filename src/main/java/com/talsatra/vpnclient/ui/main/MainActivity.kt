@@ -1,5 +1,6 @@
 package com.talsatra.vpnclient.ui.main
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,6 +9,7 @@ import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -112,7 +114,11 @@ class MainActivity :
                 }
 
                 intent.putExtra(Intent.EXTRA_EMAIL, recipients)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(this, R.string.error_no_email_app, Toast.LENGTH_SHORT).show()
+                }
             }
         }
         // Every item is reported as handled, so each selection shows as checked.

@@ -13,14 +13,17 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import api.ApiResult
 import app.databinding.HomeBindingBase
 import com.android.billingclient.api.BillingTestHook
 import com.performarkt.staysafevpn.R
+import com.talsatra.vpnclient.data.credentials.objects.CredentialsResponse
 import com.talsatra.vpnclient.ui.main.MainActivity
 import com.talsatra.vpnclient.ui.offers.OffersActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -131,6 +134,16 @@ class HomeScreenTest {
         val rate = fragment.childFragmentManager.findFragmentByTag("RateDialog") as DialogFragment
         (rate.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals("market://details?id=com.example.app", nextStarted().data.toString())
+    }
+
+    @Test
+    fun loginAnswerWithEmptyPasswordOnlyShowsItsMessage() {
+        openHome()
+        val model = ViewModelProvider(fragment).get(HomeViewModel::class.java)
+        model.StartVpnCallback(model, ApiResult.Success(CredentialsResponse("", "Device limit reached")))
+        advance(0)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals("Device limit reached", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.talsatra.vpnclient.ui.home
 
 import android.content.ComponentName
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -69,5 +71,17 @@ class TrafficTest {
 
         // Destroyed while not connected: the next model starts from zero.
         assertEquals("0 bytes", monitoringModel(State.DISABLED).downloadText.value)
+    }
+
+    @Test
+    fun clearedModelStopsCounting() {
+        val store = ViewModelStore()
+        val model = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app)).get(HomeViewModel::class.java)
+        totals(10_000_000, 1_000_000)
+        model.startTrafficMonitoring()
+        store.clear()
+        totals(12_500_000, 1_400_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("0 bytes", model.downloadText.value)
     }
 }

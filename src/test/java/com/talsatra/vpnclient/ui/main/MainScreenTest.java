@@ -101,6 +101,10 @@ public class MainScreenTest {
         Intent help = select(R.id.nav_help);
         assertEquals("mailto:", help.getDataString());
         assertTrue(help.getStringExtra(Intent.EXTRA_TEXT).endsWith(DeviceUtils.instance.getOrCreateDeviceId()));
+        // Without a mail app, Help says so instead of crashing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(null, select(R.id.nav_help));
+        assertEquals(activity.getString(R.string.error_no_email_app), ShadowToast.getTextOfLatestToast());
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
