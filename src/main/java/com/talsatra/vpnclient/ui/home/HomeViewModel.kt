@@ -90,7 +90,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
             uploadText.value = DeviceUtils.instance.formatSize(tx)
 
             // Reschedules itself on the main looper with no stop condition; only
-            // stopTrafficMonitoring, also run when the model is cleared, removes it.
+            // stopTrafficMonitoring removes it.
             handler.postDelayed(this, 1000L)
         }
     }
@@ -436,8 +436,8 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
                 error = true
             }
             val password = response?.password
-            // Connects with a non-empty returned password, locks the UI, then starts the
-            // controller's profile intent.
+            // Connects with the returned password, locks the UI, then starts the controller's
+            // profile intent.
             if (!password.isNullOrEmpty() && !error) {
                 connectVpn(selectedHost, DeviceUtils.instance.getOrCreateDeviceId(), password)
                 BaseActivity.setLocked(true)
