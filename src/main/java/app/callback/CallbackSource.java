@@ -1,24 +1,23 @@
 package app.callback;
 
-import async.Completion;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import data.Payload;
-
-import delegation.Delegate;
+import java.util.concurrent.Executor;
 
 /**
- * What the package's listeners hand on to: a failure completes the completion through the
- * delegate, and a payload gives up its value.
+ * What the package's listeners hand on to: a failure completes the completion source through the
+ * executor, and a task gives up its result.
  */
 final class CallbackSource {
     private CallbackSource() {
     }
 
-    static void access$600(Delegate delegate, Completion completion, Exception exc) {
-        delegate.execute(() -> completion.setException(exc));
+    static void setException(Executor executor, TaskCompletionSource completion, Exception exc) {
+        executor.execute(() -> completion.setException(exc));
     }
 
-    static Object access$700(Payload payload) {
-        return payload.getValue();
+    static Object getResult(Task task) {
+        return task.getResult();
     }
 }

@@ -1,33 +1,32 @@
 package app.callback;
 
-import async.Completion;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import delegation.Delegate;
-
-import tasks.FailureListener;
+import java.util.concurrent.Executor;
 
 /**
- * Failure listener that hands each failure, together with the delegate and completion captured at
- * creation, to CallbackSource.access$600.
+ * Failure listener that hands each failure, together with the executor and completion captured at
+ * creation, to CallbackSource.setException.
  */
-final class ExceptionForwarder implements FailureListener {
-    private final Delegate delegate;
-    private final Completion completion;
+final class ExceptionForwarder implements OnFailureListener {
+    private final Executor executor;
+    private final TaskCompletionSource completion;
 
-    private ExceptionForwarder(Delegate delegate, Completion completion) {
-        this.delegate = delegate;
+    private ExceptionForwarder(Executor executor, TaskCompletionSource completion) {
+        this.executor = executor;
         this.completion = completion;
     }
 
     /**
-     * Each call returns a new listener bound to this delegate and completion.
+     * Each call returns a new listener bound to this executor and completion.
      */
-    public static FailureListener create(Delegate delegate, Completion completion) {
-        return new ExceptionForwarder(delegate, completion);
+    public static OnFailureListener create(Executor executor, TaskCompletionSource completion) {
+        return new ExceptionForwarder(executor, completion);
     }
 
     @Override
     public void onFailure(Exception exc) {
-        CallbackSource.access$600(this.delegate, this.completion, exc);
+        CallbackSource.setException(this.executor, this.completion, exc);
     }
 }

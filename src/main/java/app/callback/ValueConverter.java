@@ -1,16 +1,15 @@
 package app.callback;
 
-import data.Payload;
-
-import tasks.Converter;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stateless converter, so one shared instance serves every caller.
  */
-final class ValueConverter implements Converter {
+final class ValueConverter implements Continuation {
     private static final ValueConverter INSTANCE = new ValueConverter();
 
-    public static Converter getInstance() {
+    public static Continuation getInstance() {
         return INSTANCE;
     }
 
@@ -18,8 +17,7 @@ final class ValueConverter implements Converter {
     }
 
     @Override
-    public Object convert(Object obj) {
-        // Any input that is not a Payload fails here with ClassCastException.
-        return CallbackSource.access$700((Payload) obj);
+    public Object then(Task task) {
+        return CallbackSource.getResult(task);
     }
 }

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import async.Completion;
-
-import data.Payload;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,18 +15,18 @@ import org.junit.Test;
 public class CallbackForwardingTest {
 
     @Test
-    public void failureCompletesThroughTheDelegate() {
+    public void failureCompletesThroughTheExecutor() throws Exception {
         List<Runnable> delegated = new ArrayList<>();
-        Completion completion = new Completion();
+        TaskCompletionSource<Object> completion = new TaskCompletionSource<>();
         Exception failure = new Exception("boom");
         ExceptionForwarder.create(delegated::add, completion).onFailure(failure);
-        assertNull(completion.getException());
+        assertNull(completion.getTask().getException());
         delegated.get(0).run();
-        assertSame(failure, completion.getException());
+        assertSame(failure, completion.getTask().getException());
     }
 
     @Test
-    public void converterHandsOnThePayloadsValue() {
-        assertEquals("value", ValueConverter.getInstance().convert(new Payload("value")));
+    public void converterHandsOnTheTasksResult() throws Exception {
+        assertEquals("value", ValueConverter.getInstance().then(Tasks.forResult("value")));
     }
 }
