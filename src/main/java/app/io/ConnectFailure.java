@@ -2,7 +2,7 @@ package app.io;
 
 import java.io.IOException;
 
-import util.Exceptions;
+import kotlin.ExceptionsKt;
 
 /**
  * Collects repeated connect failures: the first one is the cause and keeps every later one as
@@ -27,7 +27,7 @@ public final class ConnectFailure
     // Records the newer failure as suppressed by the first one before keeping it as the last.
     public final void setLastException(IOException exception)
     {
-        Exceptions.addSuppressed(firstException, exception);
+        ExceptionsKt.addSuppressed(firstException, exception);
         lastException = exception;
     }
 
