@@ -1,12 +1,12 @@
 package com.talsatra.vpnclient.data.credentials.objects
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Um nó da lista: nome, ícone, domínio.
  */
 data class ServerNode(
-    @field:JsonName("nome") val nome: String,
-    @field:JsonName("dominio") val dominio: String,
-    @field:JsonName("icon") val icon: String,
+    @field:SerializedName("nome") val nome: String,
+    @field:SerializedName("dominio") val dominio: String,
+    @field:SerializedName("icon") val icon: String,
 )
