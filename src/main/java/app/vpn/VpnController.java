@@ -47,10 +47,7 @@ public final class VpnController implements VpnStateService.VpnStateListener {
             // Registration happens here or in setActive, whichever runs second. Either order ends
             // with the listener registered and one immediate updateView.
             if (VpnController.this.isActive() && VpnController.this.vpnService != null) {
-                VpnStateService vpnStateService = VpnController.this.vpnService;
-                if (vpnStateService != null) {
-                    vpnStateService.registerListener(VpnController.this);
-                }
+                VpnController.this.vpnService.registerListener(VpnController.this);
                 VpnController.this.updateView();
             }
         }
@@ -69,12 +66,11 @@ public final class VpnController implements VpnStateService.VpnStateListener {
         this.stateLiveData = defaultState;
         // The caller's LiveData replaces the default one
         this.stateLiveData = vpnState;
-        VPNApplication.Companion companion = VPNApplication.Companion;
-        Context appContext = companion.getAppContext();
+        Context appContext = VPNApplication.Companion.getAppContext();
         if (appContext != null) {
-            // Flag 1 is BIND_AUTO_CREATE, which starts the service if needed. With no app context
-            // nothing is bound and vpnService stays null.
-            appContext.bindService(new Intent(companion.getAppContext(), VpnStateService.class), this.serviceConnection, 1);
+            // BIND_AUTO_CREATE starts the service if needed. With no app context nothing is bound
+            // and vpnService stays null.
+            appContext.bindService(new Intent(appContext, VpnStateService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -83,19 +79,13 @@ public final class VpnController implements VpnStateService.VpnStateListener {
      * states it also shows the error text and disconnects. Other error states change nothing.
      */
     private final void updateView() {
-        VpnStateService vpnStateService = this.vpnService;
         Integer errorText = null;
-        VpnStateService.State state = vpnStateService != null ? vpnStateService.getState() : null;
-        StringBuilder sb = new StringBuilder();
-        sb.append("updateView: state : ");
-        sb.append(state != null ? state.name() : null);
-        Log.d(this.tag, sb.toString());
+        VpnStateService.State state = this.vpnService != null ? this.vpnService.getState() : null;
+        Log.d(this.tag, "updateView: state : " + (state != null ? state.name() : null));
         this.stateLiveData.setValue(state);
-        VpnStateService vpnStateService2 = this.vpnService;
-        VpnStateService.ErrorState errorState = vpnStateService2 != null ? vpnStateService2.getErrorState() : null;
-        VpnStateService vpnStateService3 = this.vpnService;
-        if (vpnStateService3 != null) {
-            errorText = vpnStateService3.getErrorText();
+        VpnStateService.ErrorState errorState = this.vpnService != null ? this.vpnService.getErrorState() : null;
+        if (this.vpnService != null) {
+            errorText = this.vpnService.getErrorText();
         }
         if (errorState != null) {
             switch (errorState) {
@@ -107,13 +97,11 @@ public final class VpnController implements VpnStateService.VpnStateListener {
                 case PASSWORD_MISSING:
                 case CERTIFICATE_UNAVAILABLE:
                     if (errorText != null) {
-                        // errorText is a string resource id, and 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(VPNApplication.Companion.getAppContext(), errorText.intValue(), 1).show();
+                        // errorText is a string resource id.
+                        Toast.makeText(VPNApplication.Companion.getAppContext(), errorText.intValue(), Toast.LENGTH_LONG).show();
                     }
-                    VpnStateService vpnStateService4 = this.vpnService;
-                    if (vpnStateService4 != null) {
-                        vpnStateService4.disconnect();
-                        return;
+                    if (this.vpnService != null) {
+                        this.vpnService.disconnect();
                     }
                     return;
                 default:
@@ -125,24 +113,19 @@ public final class VpnController implements VpnStateService.VpnStateListener {
     /**
      * Deactivating only stops updates. The service binding stays until unbind().
      */
-    public final void setActive(boolean z) {
-        this.active = z;
-        if (z) {
+    public final void setActive(boolean active) {
+        this.active = active;
+        if (active) {
             if (this.vpnService != null) {
-                VpnStateService vpnStateService = this.vpnService;
-                if (vpnStateService != null) {
-                    vpnStateService.registerListener(this);
-                }
+                this.vpnService.registerListener(this);
                 updateView();
-                return;
             }
             return;
         }
-        VpnStateService vpnStateService2 = this.vpnService;
-        if (vpnStateService2 == null || vpnStateService2 == null) {
+        if (this.vpnService == null) {
             return;
         }
-        vpnStateService2.unregisterListener(this);
+        this.vpnService.unregisterListener(this);
     }
 
     /**
@@ -152,9 +135,8 @@ public final class VpnController implements VpnStateService.VpnStateListener {
     public final Intent createStartProfileIntent() {
         Intent intent = new Intent(VPNApplication.Companion.getAppContext(), VpnProfileControlActivity.class);
         intent.setAction("org.strongswan.android.action.START_PROFILE");
-        VpnProfile vpnProfile = this.currentProfile;
         // The extra holds the UUID as a string.
-        intent.putExtra("org.strongswan.android.VPN_PROFILE_ID", String.valueOf(vpnProfile != null ? vpnProfile.getUUID() : null));
+        intent.putExtra("org.strongswan.android.VPN_PROFILE_ID", String.valueOf(this.currentProfile != null ? this.currentProfile.getUUID() : null));
         return intent;
     }
 
@@ -171,45 +153,20 @@ public final class VpnController implements VpnStateService.VpnStateListener {
         VpnProfile vpnProfile = vpnProfileDataSource.getVpnProfile(this.profileUuid);
         if (vpnProfile == null && this.currentProfile == null) {
             this.currentProfile = new VpnProfile();
-            VPNApplication.Companion companion = VPNApplication.Companion;
-            String str = null;
-            Context appContext = companion.getAppContext();
+            String name = null;
+            Context appContext = VPNApplication.Companion.getAppContext();
             if (appContext != null) {
-                str = appContext.getString(R.string.app_name);
+                name = appContext.getString(R.string.app_name);
             }
-            VpnProfile vpnProfile9 = this.currentProfile;
-            if (vpnProfile9 != null) {
-                vpnProfile9.setName(str);
-            }
-            VpnProfile vpnProfile10 = this.currentProfile;
-            if (vpnProfile10 != null) {
-                // The server address becomes the strongSwan gateway.
-                vpnProfile10.setGateway(server != null ? server.getAddress() : null);
-            }
-            VpnProfile vpnProfile11 = this.currentProfile;
-            if (vpnProfile11 != null) {
-                vpnProfile11.setUUID(this.profileUuid);
-            }
-            VpnProfile vpnProfile12 = this.currentProfile;
-            if (vpnProfile12 != null) {
-                vpnProfile12.setUsername(username);
-            }
-            VpnProfile vpnProfile13 = this.currentProfile;
-            if (vpnProfile13 != null) {
-                vpnProfile13.setPassword(password);
-            }
-            VpnProfile vpnProfile14 = this.currentProfile;
-            if (vpnProfile14 != null) {
-                vpnProfile14.setVpnType(VpnType.IKEV2_EAP);
-            }
-            VpnProfile vpnProfile15 = this.currentProfile;
-            if (vpnProfile15 != null) {
-                vpnProfile15.setFlags(0);
-            }
-            VpnProfile vpnProfile16 = this.currentProfile;
-            if (vpnProfile16 != null) {
-                vpnProfile16.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_DISABLE);
-            }
+            this.currentProfile.setName(name);
+            // The server address becomes the strongSwan gateway.
+            this.currentProfile.setGateway(server != null ? server.getAddress() : null);
+            this.currentProfile.setUUID(this.profileUuid);
+            this.currentProfile.setUsername(username);
+            this.currentProfile.setPassword(password);
+            this.currentProfile.setVpnType(VpnType.IKEV2_EAP);
+            this.currentProfile.setFlags(0);
+            this.currentProfile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_DISABLE);
             vpnProfileDataSource.insertProfile(this.currentProfile);
         } else if (vpnProfile != null) {
             // Gateway is written only when the address differs. Credentials are always
@@ -219,10 +176,7 @@ public final class VpnController implements VpnStateService.VpnStateListener {
             }
             this.currentProfile = vpnProfile;
             vpnProfile.setUsername(username);
-            VpnProfile vpnProfile17 = this.currentProfile;
-            if (vpnProfile17 != null) {
-                vpnProfile17.setPassword(password);
-            }
+            vpnProfile.setPassword(password);
             vpnProfileDataSource.updateVpnProfile(this.currentProfile);
         }
         // The data source is closed in every branch.
@@ -238,8 +192,7 @@ public final class VpnController implements VpnStateService.VpnStateListener {
     }
 
     public final void unbind() {
-        VPNApplication.Companion companion = VPNApplication.Companion;
-        Context appContext = companion.getAppContext();
+        Context appContext = VPNApplication.Companion.getAppContext();
         if (appContext != null) {
             appContext.unbindService(this.serviceConnection);
         }
