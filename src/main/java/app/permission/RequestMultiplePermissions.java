@@ -3,8 +3,10 @@ package app.permission;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -67,10 +69,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
         boolean allGranted;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
-        boolean isEmpty = input.length == 0;
         // With no permissions there is nothing to ask for, so the request answers at once with
         // MapsKt.emptyMap().
-        if (isEmpty) {
+        if (input.length == 0) {
             return new ActivityResultContract.ContractResult(MapsKt.emptyMap());
         }
         int length = input.length;
@@ -80,8 +81,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
                 allGranted = true;
                 break;
             } else {
-                // Stops at the first permission whose check is not 0.
-                if (!(androidx.core.content.ContextCompat.checkSelfPermission(context, input[i]) == 0)) {
+                // Stops at the first permission that is not granted.
+                if (!(androidx.core.content.ContextCompat.checkSelfPermission(context, input[i]) == PackageManager.PERMISSION_GRANTED)) {
                     allGranted = false;
                     break;
                 }
@@ -102,25 +103,23 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
 
     @Override // app.permission.ActivityResultContract
     public Map parseResult(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Any other code, a null Intent or a missing extra yields
-        // MapsKt.emptyMap().
-        if (resultCode != -1) {
+        // Any code but RESULT_OK, a null Intent or a missing extra yields MapsKt.emptyMap().
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {
             return MapsKt.emptyMap();
         }
-        String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
-        int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
-        if (intArrayExtra == null || stringArrayExtra == null) {
+        String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+        int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+        if (grantResults == null || permissions == null) {
             return MapsKt.emptyMap();
         }
-        Collection arrayList = new ArrayList(intArrayExtra.length);
-        for (int i2 : intArrayExtra) {
-            // Each grant result of 0 (PackageManager.PERMISSION_GRANTED) becomes true, and
-            // anything else becomes false.
-            arrayList.add(Boolean.valueOf(i2 == 0));
+        Collection<Boolean> granted = new ArrayList<>(grantResults.length);
+        for (int grantResult : grantResults) {
+            // Each PERMISSION_GRANTED becomes true, and anything else becomes false.
+            granted.add(grantResult == PackageManager.PERMISSION_GRANTED);
         }
-        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(stringArrayExtra), (Iterable) arrayList));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), granted));
     }
 }

@@ -1,7 +1,9 @@
 package app.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,7 +32,7 @@ public final class RequestPermission extends ActivityResultContract {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
         // Only an already granted permission answers at once. Null lets the request launch.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, input) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, input) == PackageManager.PERMISSION_GRANTED) {
             return new ActivityResultContract.ContractResult(true);
         }
         return null;
@@ -39,28 +41,28 @@ public final class RequestPermission extends ActivityResultContract {
     @Override // app.permission.ActivityResultContract
     public Boolean parseResult(int resultCode, Intent intent) {
         // A cancelled or non-OK result counts as denied.
-        if (intent == null || resultCode != -1) {
+        if (intent == null || resultCode != Activity.RESULT_OK) {
             return false;
         }
-        int[] intArrayExtra2 = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+        int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
         boolean granted = false;
-        if (intArrayExtra2 == null) {
+        if (grantResults == null) {
             return false;
         }
-        int length = intArrayExtra2.length;
-        int i2 = 0;
-        // True if any grant result is 0. With one requested permission that is its own result. An
-        // empty array gives false.
+        int length = grantResults.length;
+        int i = 0;
+        // True if any grant result is PERMISSION_GRANTED. With one requested permission that is
+        // its own result. An empty array gives false.
         while (true) {
-            if (i2 >= length) {
+            if (i >= length) {
                 break;
-            } else if (intArrayExtra2[i2] == 0) {
+            } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
                 break;
             } else {
-                i2++;
+                i++;
             }
         }
-        return Boolean.valueOf(granted);
+        return granted;
     }
 }
