@@ -27,8 +27,8 @@ public abstract class DeviceUtils {
          * Example: roundTo(1.2345, 2) computes round(123.45) = 123 and returns 1.23.
          */
         private final double roundTo(double num, int decimalCount) {
-            double tol = Math.pow(10.0d, decimalCount);
-            return Math.round(num * tol) / tol;
+            double factor = Math.pow(10.0d, decimalCount);
+            return Math.round(num * factor) / factor;
         }
 
         /**
@@ -56,8 +56,7 @@ public abstract class DeviceUtils {
         }
 
         public final Context getAppContext() {
-            VPNApplication.Companion companion = VPNApplication.Companion;
-            return companion.getInstance().getApplicationContext();
+            return VPNApplication.Companion.getInstance().getApplicationContext();
         }
 
         /**
@@ -70,7 +69,7 @@ public abstract class DeviceUtils {
             Context context = getAppContext();
             SharedPreferences.Editor editor = null;
             if (context != null) {
-                pref = context.getSharedPreferences("app_config_settings", 0);
+                pref = context.getSharedPreferences("app_config_settings", Context.MODE_PRIVATE);
             } else {
                 pref = null;
             }
@@ -83,16 +82,16 @@ public abstract class DeviceUtils {
                 if (pref != null) {
                     editor = pref.edit();
                 }
-                String deviceId2 = UUID.randomUUID().toString();
+                String newDeviceId = UUID.randomUUID().toString();
                 if (editor != null) {
-                    editor.putString("deviceid", deviceId2);
+                    editor.putString("deviceid", newDeviceId);
                 }
                 if (editor != null) {
                     // apply writes in the background, so a call made right after this one may read
                     // the preference before the write is finished.
                     editor.apply();
                 }
-                return deviceId2;
+                return newDeviceId;
             }
             return deviceId;
         }
@@ -103,17 +102,16 @@ public abstract class DeviceUtils {
          */
         public final void registerInstall(WebView webView) {
             Intrinsics.checkNotNullParameter(webView, "webView");
-            VPNApplication.Companion companion = VPNApplication.Companion;
-            Context ctx = companion.getAppContext();
+            Context context = VPNApplication.Companion.getAppContext();
             SharedPreferences pref = null;
-            if (ctx != null) {
-                pref = ctx.getSharedPreferences("app_config_settings", 0);
+            if (context != null) {
+                pref = context.getSharedPreferences("app_config_settings", Context.MODE_PRIVATE);
             }
-            Boolean bool = null;
+            Boolean registered = null;
             if (pref != null) {
-                bool = Boolean.valueOf(pref.getBoolean("install_registered", false));
+                registered = pref.getBoolean("install_registered", false);
             }
-            if (Intrinsics.areEqual(bool, Boolean.FALSE)) {
+            if (Intrinsics.areEqual(registered, Boolean.FALSE)) {
                 String webUrl = "https://install.example/register.php?device_id=" + getOrCreateDeviceId();
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.loadUrl(webUrl);
@@ -135,12 +133,10 @@ public abstract class DeviceUtils {
          */
         public final int getIconResourceId(String iconName) {
             Intrinsics.checkNotNullParameter(iconName, "iconName");
-            VPNApplication.Companion companion = VPNApplication.Companion;
-            Context context = companion.getAppContext();
+            Context context = VPNApplication.Companion.getAppContext();
             Resources res = context != null ? context.getResources() : null;
             Intrinsics.checkNotNull(res);
-            Context context2 = companion.getAppContext();
-            String packageName = context2 != null ? context2.getPackageName() : null;
+            String packageName = context != null ? context.getPackageName() : null;
             return res.getIdentifier(iconName, "drawable", packageName);
         }
     }
