@@ -14,10 +14,9 @@ public class ConnectionInfo {
     public final String path;
 
     /**
-     * The arguments come in a different order than the fields are declared, and the final argument
-     * i is stored as flags.
+     * The arguments come in a different order than the fields are declared.
      */
-    public ConnectionInfo(String host, String user, String password, String remark, Protocol protocol, String serverId, String label, String path, int i) {
+    public ConnectionInfo(String host, String user, String password, String remark, Protocol protocol, String serverId, String label, String path, int flags) {
         this.host = host;
         this.user = user;
         this.password = password;
@@ -26,6 +25,6 @@ public class ConnectionInfo {
         this.serverId = serverId;
         this.label = label;
         this.path = path;
-        this.flags = i;
+        this.flags = flags;
     }
 }

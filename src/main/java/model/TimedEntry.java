@@ -12,18 +12,18 @@ public class TimedEntry implements Entry {
     public final int sizeLimit;
     public final int revision;
 
-    public TimedEntry(long expTime, SourceData s, ItemsData i, WriterData w, int sz, int rv) {
-        this.expiry = expTime;
-        this.source = s;
-        this.items = i;
-        this.writer = w;
-        this.sizeLimit = sz;
-        this.revision = rv;
+    public TimedEntry(long expiry, SourceData source, ItemsData items, WriterData writer, int sizeLimit, int revision) {
+        this.expiry = expiry;
+        this.source = source;
+        this.items = items;
+        this.writer = writer;
+        this.sizeLimit = sizeLimit;
+        this.revision = revision;
     }
 
     // True once the expiry time lies before the given time.
-    public boolean isExpired(long age) {
-        return this.expiry < age;
+    public boolean isExpired(long time) {
+        return this.expiry < time;
     }
 
     public SourceData getSource() {

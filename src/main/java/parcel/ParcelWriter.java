@@ -58,8 +58,7 @@ public abstract class ParcelWriter {
             return;
         }
         writeHeader(parcel, header, 4);
-        int end = value.booleanValue() ? 1 : 0;
-        parcel.writeInt(end);
+        parcel.writeInt(value.booleanValue() ? 1 : 0);
     }
 
     public static void writeDoubleObject(Parcel parcel, int header, Double value, boolean asNull) {
@@ -125,8 +124,7 @@ public abstract class ParcelWriter {
         }
         // The header's size covers the count and all items, including the per-item prefixes.
         int start = writeHeaderPlaceholder(parcel, header);
-        int iLength = value.length;
-        parcel.writeInt(iLength);
+        parcel.writeInt(value.length);
         for (Parcelable parcelableItem : value) {
             if (parcelableItem == null) {
                 parcel.writeInt(0);

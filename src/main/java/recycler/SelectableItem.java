@@ -55,8 +55,8 @@ public abstract class SelectableItem implements ListItem {
     }
 
     @Override
-    public void setIdentifier(long j) {
-        this.itemId = j;
+    public void setIdentifier(long identifier) {
+        this.itemId = identifier;
     }
 
     /**

@@ -23,15 +23,15 @@ public final class LegacyUncaughtHandler extends ContextElement implements Excep
     @Override
     public void handleException(ExecutionContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
         // Runs only on SDK 26 and 27; every other level returns without doing anything.
-        if (Build.VERSION.SDK_INT < 26 || 28 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION_CODES.P <= Build.VERSION.SDK_INT) {
             return;
         }
-        Method findPreHandler2 = findPreHandler();
+        Method preHandlerGetter = findPreHandler();
         Object obj = null;
-        if (findPreHandler2 != null) {
+        if (preHandlerGetter != null) {
             // Public static method, so it is invoked with no receiver; exceptions it throws reach
             // the caller.
-            obj = findPreHandler2.invoke(null);
+            obj = preHandlerGetter.invoke(null);
         }
         // A null or non-handler result means there is nothing to forward to.
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = obj instanceof Thread.UncaughtExceptionHandler ? (Thread.UncaughtExceptionHandler) obj : null;

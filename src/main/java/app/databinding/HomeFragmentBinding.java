@@ -92,7 +92,7 @@ public class HomeFragmentBinding extends HomeBindingBase {
       // fetched again and its observer moved.
       dirtyFlags |= 0x20L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -112,7 +112,7 @@ public class OffersBinding extends OffersBindingBase implements ClickHandler.Lis
       // 0x20 marks a new view model. Every field mask includes it.
       dirtyFlags |= 0x20L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.utils.MDUtil;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fills a dialog's message TextView from literal text or from num.
+ * Fills a dialog's message TextView from literal text or from a string resource.
  */
 public final class MessageTextController {
     private final MaterialDialog dialog;
@@ -26,46 +26,45 @@ public final class MessageTextController {
     }
 
     /**
-     * Null stays null so setMessage can fall back to num.
+     * Null stays null so setMessage can fall back to textRes.
      */
-    private final CharSequence formatMessage(CharSequence charSequence, boolean html) {
-        if (charSequence == null) {
+    private final CharSequence formatMessage(CharSequence text, boolean html) {
+        if (text == null) {
             return null;
         }
-        return html ? Html.fromHtml(charSequence.toString()) : charSequence;
+        return html ? Html.fromHtml(text.toString()) : text;
     }
 
     public final TextView getMessageTextView() {
         return this.messageTextView;
     }
 
-    public final MessageTextController setLineSpacing(float f) {
+    public final MessageTextController setLineSpacing(float multiplier) {
         this.lineSpacingSet = true;
-        // Adds 0 extra pixels and scales line height by f.
-        this.messageTextView.setLineSpacing(0.0f, f);
+        // Adds 0 extra pixels and scales line height by multiplier.
+        this.messageTextView.setLineSpacing(0.0f, multiplier);
         return this;
     }
 
     /**
-     * Later messages are read as HTML, from literal text or from num.
+     * Later messages are read as HTML, from literal text or from textRes.
      */
     public final MessageTextController html() {
         this.useHtml = true;
         return this;
     }
 
-    public final void setMessage(Integer num, CharSequence text) {
+    public final void setMessage(Integer textRes, CharSequence text) {
         // A spacing from the dialog is applied only when no caller has set one. setLineSpacing
         // sets the flag, so an explicit value survives later calls.
         if (!this.lineSpacingSet) {
             setLineSpacing(MDUtil.INSTANCE.resolveFloat(this.dialog.getWindowContext(), R.attr.md_line_spacing_body, 1.1f));
         }
-        TextView textView = this.messageTextView;
-        CharSequence charSequence = formatMessage(text, this.useHtml);
-        // Text wins. num is used only when text is null.
-        if (charSequence == null) {
-            charSequence = MDUtil.INSTANCE.resolveString(this.dialog, num, null, this.useHtml);
+        CharSequence message = formatMessage(text, this.useHtml);
+        // Text wins. textRes is used only when text is null.
+        if (message == null) {
+            message = MDUtil.INSTANCE.resolveString(this.dialog, textRes, null, this.useHtml);
         }
-        textView.setText(charSequence);
+        this.messageTextView.setText(message);
     }
 }

@@ -15,11 +15,11 @@ public class ItemListWrapper extends BaseListAdapter implements ItemList {
     private final ItemStore store;
 
     /**
-     * Bit 1 of i set means a fresh store from ItemStore.Companion.create() is used and items is
+     * Bit 1 of mask set means a fresh store from ItemStore.Companion.create() is used and items is
      * ignored; new ItemListWrapper(null, 1, null) is that case.
      */
-    public ItemListWrapper(ItemStore items, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? ItemStore.Companion.create() : items);
+    public ItemListWrapper(ItemStore items, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? ItemStore.Companion.create() : items);
     }
 
     @Override
@@ -28,13 +28,13 @@ public class ItemListWrapper extends BaseListAdapter implements ItemList {
     }
 
     @Override
-    public void setIndex(int i) {
-        this.store.setIndex(i);
+    public void setIndex(int index) {
+        this.store.setIndex(index);
     }
 
     @Override
-    public ListItem getAdapterItem(int i) {
-        return this.store.getAdapterItem(i);
+    public ListItem getAdapterItem(int position) {
+        return this.store.getAdapterItem(position);
     }
 
     @Override

@@ -17,8 +17,8 @@ public abstract class ErrorViewModel extends AndroidViewModel implements ErrorHa
 
     @Override
     public void onNoInternet() {
-        // Duration 0 is Toast.LENGTH_SHORT; the application context is used, not an activity.
-        Toast.makeText(VPNApplication.Companion.getAppContext(), R.string.error_no_internet_title, 0).show();
+        // The application context is used, not an activity.
+        Toast.makeText(VPNApplication.Companion.getAppContext(), R.string.error_no_internet_title, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -26,9 +26,9 @@ public abstract class ErrorViewModel extends AndroidViewModel implements ErrorHa
         // A null or empty server message falls back to the generic unknown-server string, so the
         // toast is never blank.
         if (message == null || message.length() == 0) {
-            Toast.makeText(VPNApplication.Companion.getAppContext(), R.string.error_vpn_server_unknown, 0).show();
+            Toast.makeText(VPNApplication.Companion.getAppContext(), R.string.error_vpn_server_unknown, Toast.LENGTH_SHORT).show();
         }else {
-            Toast.makeText(VPNApplication.Companion.getAppContext(), message, 0).show();
+            Toast.makeText(VPNApplication.Companion.getAppContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -37,11 +37,11 @@ public abstract class ErrorViewModel extends AndroidViewModel implements ErrorHa
      */
     @Override
     public void onConnectionError() {
-        Toast.makeText(VPNApplication.Companion.getAppContext(), R.string.error_no_internet_title, 0).show();
+        Toast.makeText(VPNApplication.Companion.getAppContext(), R.string.error_no_internet_title, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onNetworkError() {
-        Toast.makeText(VPNApplication.Companion.getAppContext(), R.string.error_no_internet_title, 0).show();
+        Toast.makeText(VPNApplication.Companion.getAppContext(), R.string.error_no_internet_title, Toast.LENGTH_SHORT).show();
     }
 }

@@ -61,8 +61,7 @@ public final class VPNApplication extends StrongSwanApplication {
         }
 
         public final Context getAppContext() {
-            Context applicationContext = getInstance().getApplicationContext();
-            return applicationContext;
+            return getInstance().getApplicationContext();
         }
     }
 }

@@ -74,14 +74,14 @@ class HomeFragment : BaseFragment() {
                     Handler().apply {
                         // startVpn runs 1000 ms after disconnect, so the new connection starts
                         // once the old one has had time to go down.
-                        postDelayed({ resetModel(this@VpnHostListener.model) }, 1000)
+                        postDelayed({ restartVpn(this@VpnHostListener.model) }, 1000)
                     }
                 }
             }
         }
 
-        private fun resetModel(m: HomeViewModel) {
-            m.startVpn()
+        private fun restartVpn(model: HomeViewModel) {
+            model.startVpn()
         }
 
         class ConnectDelayCoroutine(private val fragment: HomeFragment) {
@@ -194,8 +194,8 @@ class HomeFragment : BaseFragment() {
 
             // Each value delivered here goes to setConnectingState: true disables the power button
             // and shows the dialog, false does the reverse.
-            HomeViewModel.loadingState.observe(this@HomeFragment.viewLifecycleOwner) { monitoring ->
-                setConnectingState(monitoring)
+            HomeViewModel.loadingState.observe(this@HomeFragment.viewLifecycleOwner) { connecting ->
+                setConnectingState(connecting)
             }
 
             vpnState.observe(this@HomeFragment.viewLifecycleOwner) { state ->

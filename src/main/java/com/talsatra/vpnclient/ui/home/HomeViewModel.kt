@@ -75,8 +75,8 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
         get() = vpnController?.createStartProfileIntent()
 
     // Passes the server and credentials on to the VPN controller.
-    private fun connectVpn(server: VpnServer?, devId: String?, transPass: String) {
-        vpnController?.saveProfile(server, devId, transPass)
+    private fun connectVpn(server: VpnServer?, deviceId: String?, password: String) {
+        vpnController?.saveProfile(server, deviceId, password)
     }
 
     private val trafficUpdater = object : Runnable {
@@ -91,7 +91,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
 
             // Reschedules itself on the main looper with no stop condition; only
             // stopTrafficMonitoring removes it.
-            handler.postDelayed(this, 1000L)
+            handler.postDelayed(this, updateIntervalMs)
         }
     }
 
@@ -423,10 +423,10 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
 
         protected fun handleCredentials(response: CredentialsResponse?) {
             var error = false
-            val transPass = response?.password
+            val password = response?.password
             // Neither a password nor a message means the server gave nothing usable; error blocks
             // the later branches.
-            if (transPass.isNullOrEmpty() && response?.response_msg.isNullOrEmpty()) {
+            if (password.isNullOrEmpty() && response?.response_msg.isNullOrEmpty()) {
                 Toast.makeText(
                     VPNApplication.instance,
                     activity?.resources?.getString(R.string.error_empty_response),
@@ -435,7 +435,6 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
                 loadingState.value = false
                 error = true
             }
-            val password = response?.password
             // Connects with the returned password, locks the UI, then starts the controller's
             // profile intent.
             if (!password.isNullOrEmpty() && !error) {
@@ -445,7 +444,7 @@ class HomeViewModel(application: Application) : ErrorViewModel(application), Lif
             }
             // Without a password, an expiry message opens offers and any message is shown before
             // loading is cleared.
-            if (transPass.isNullOrEmpty() && !error) {
+            if (password.isNullOrEmpty() && !error) {
                 if (response?.response_msg != null && !response?.response_msg.isNullOrEmpty() && response?.response_msg?.contains(
                         "expir"
                     ) == true

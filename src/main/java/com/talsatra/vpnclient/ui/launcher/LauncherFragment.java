@@ -60,31 +60,31 @@ public final class LauncherFragment extends BaseFragment {
         // Status is observed with the activity as owner, unlike fallback, so this observer lasts
         // until the activity is destroyed, not just the view.
         viewModel.getStatus().observe(this.requireActivity(), (state) -> {
-            onLaunchStateChanged(LauncherFragment.this, (LauncherViewModel.LaunchState)state);
+            onLaunchStateChanged(this, (LauncherViewModel.LaunchState) state);
         });
         return binding.getRoot();
     }
 
-    private static final void onLaunchStateChanged(LauncherFragment this$0, LauncherViewModel.LaunchState state) {
+    private static final void onLaunchStateChanged(LauncherFragment fragment, LauncherViewModel.LaunchState state) {
 
         Intent tutorialIntent;
         Activity activity;
-        Log.i(this$0.logTag, "onCreateView: " + AppContainer.INSTANCE.getPrefs().isTutorialSeen());
+        Log.i(fragment.logTag, "onCreateView: " + AppContainer.INSTANCE.getPrefs().isTutorialSeen());
         // The tutorial opens only for SHOW while unseen. Once the tutorial is seen, any state goes
         // to main. SHOW or SKIP aside, an unseen tutorial leads nowhere.
         if (state == LauncherViewModel.LaunchState.SHOW && !AppContainer.INSTANCE.getPrefs().isTutorialSeen()) {
-            tutorialIntent = new Intent(this$0.requireContext(), TutorialActivity.class);
-            this$0.startActivity(tutorialIntent);
-            activity = this$0.getActivity();
+            tutorialIntent = new Intent(fragment.requireContext(), TutorialActivity.class);
+            fragment.startActivity(tutorialIntent);
+            activity = fragment.getActivity();
             // getActivity can be null once detached. Finishing keeps the launcher off the back
             // stack.
             if (activity != null) {
                 activity.finish();
             }
         } else if (state == LauncherViewModel.LaunchState.SKIP || AppContainer.INSTANCE.getPrefs().isTutorialSeen()) {
-            Intent mainIntent = new Intent(this$0.requireContext(), MainActivity.class);
-            this$0.startActivity(mainIntent);
-            activity = this$0.getActivity();
+            Intent mainIntent = new Intent(fragment.requireContext(), MainActivity.class);
+            fragment.startActivity(mainIntent);
+            activity = fragment.getActivity();
             if (activity != null) {
                 activity.finish();
             }
@@ -93,10 +93,10 @@ public final class LauncherFragment extends BaseFragment {
 
     private final void showNoGooglePlayDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        builder.setTitle((CharSequence)this.getString(R.string.error_no_google_play_title));
-        builder.setMessage((CharSequence)this.getString(R.string.error_no_google_play_connection));
-        builder.setPositiveButton(android.R.string.ok, (dialogInterface, i) -> LauncherFragment.onRetryClicked(this, dialogInterface, i));
-        builder.setNegativeButton(android.R.string.no, (dialogInterface, i) -> LauncherFragment.onExitClicked(this, dialogInterface, i));
+        builder.setTitle(this.getString(R.string.error_no_google_play_title));
+        builder.setMessage(this.getString(R.string.error_no_google_play_connection));
+        builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> LauncherFragment.onRetryClicked(this, dialogInterface, which));
+        builder.setNegativeButton(android.R.string.no, (dialogInterface, which) -> LauncherFragment.onExitClicked(this, dialogInterface, which));
         AlertDialog dialog = builder.create();
         if (dialog != null) {
             dialog.show();
@@ -104,20 +104,20 @@ public final class LauncherFragment extends BaseFragment {
 
     }
 
-    private static final void onGooglePlayChecked(LauncherFragment this$0, Boolean value) {
+    private static final void onGooglePlayChecked(LauncherFragment fragment, Boolean value) {
         // Comparing with Boolean.TRUE treats a null value as false.
         if (Boolean.TRUE.equals(value)) {
-            this$0.showNoGooglePlayDialog();
+            fragment.showNoGooglePlayDialog();
         }
 
     }
 
-    private static final void onRetryClicked(LauncherFragment launcherFragment, DialogInterface dialogInterface, int i) {
+    private static final void onRetryClicked(LauncherFragment launcherFragment, DialogInterface dialogInterface, int which) {
         // Dismissing, then monitoring again, lets a new true fallback show the dialog once more.
         dialogInterface.dismiss();
         launcherFragment.viewModel.startMonitoring(launcherFragment.requireContext());
     }
-    private static final void onExitClicked(LauncherFragment launcherFragment, DialogInterface dialogInterface, int i) {
+    private static final void onExitClicked(LauncherFragment launcherFragment, DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         Activity activity = launcherFragment.getActivity();
         if (activity != null) {

@@ -42,15 +42,15 @@ class MainActivity :
         navigationView.setNavigationItemSelectedListener(this)
         // The first child is cast to the menu view so a divider can be added; the cast throws if
         // that child is of another type.
-        val navViewdrawer = navigationView.getChildAt(0) as NavigationMenuView
-        val divider = DividerItemDecoration(navViewdrawer.context, DividerItemDecoration.VERTICAL)
+        val navigationMenuView = navigationView.getChildAt(0) as NavigationMenuView
+        val divider = DividerItemDecoration(navigationMenuView.context, DividerItemDecoration.VERTICAL)
         val dividerDrawable = ContextCompat.getDrawable(this, R.drawable.menu_divider_shape)
 
         // Without this drawable the decoration keeps its default divider.
         if (dividerDrawable != null) {
             divider.setDrawable(dividerDrawable)
         }
-        navViewdrawer.addItemDecoration(divider)
+        navigationMenuView.addItemDecoration(divider)
         // Home is put into the host container each time the activity is created;
         // savedInstanceState is not consulted.
         val fragment = HomeFragment()
@@ -83,9 +83,9 @@ class MainActivity :
             }
 
             R.id.nav_about -> {
-                val mActivityHandler: Intent = Intent(VPNApplication.getAppContext(), WebviewActivity::class.java)
-                mActivityHandler.putExtra("URL", "https://www.app-site.example/aboutand.html")
-                startActivity(mActivityHandler)
+                val aboutIntent = Intent(VPNApplication.getAppContext(), WebviewActivity::class.java)
+                aboutIntent.putExtra("URL", "https://www.app-site.example/aboutand.html")
+                startActivity(aboutIntent)
             }
 
             R.id.nav_premium -> {

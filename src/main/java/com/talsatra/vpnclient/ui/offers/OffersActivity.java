@@ -18,14 +18,8 @@ public final class OffersActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        ActionBar actionBar2 = getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setDisplayShowHomeEnabled(true);
-        }
-        ActionBar actionBar3 = getSupportActionBar();
-        if (actionBar3 != null) {
-            actionBar3.setTitle(getResources().getText(R.string.drawer_item_title_get_premium));
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(getResources().getText(R.string.drawer_item_title_get_premium));
         }
 
         // Add the fragment only on first creation. After recreation the fragment manager restores

@@ -16,18 +16,18 @@ import vpn.DeviceUtils
 class DeviceIDView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     companion object {
-        private fun showDeviceIdDialog(view: DeviceIDView, mView: View) {
+        private fun showDeviceIdDialog(view: DeviceIDView, clickedView: View) {
             val deviceId = DeviceUtils.instance.getOrCreateDeviceId()
-            val textController = MaterialDialog(view.context)
-            textController.title(text = "DeviceID")
-            textController.message(text = deviceId) {
+            val dialog = MaterialDialog(view.context)
+            dialog.title(text = "DeviceID")
+            dialog.message(text = deviceId) {
                 // Text selection is enabled only on API 24 and above; older versions rely on the
                 // copy button.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     messageTextView.setTextIsSelectable(true)
                 }
             }
-            textController.negativeButton(android.R.string.copy) {
+            dialog.negativeButton(android.R.string.copy) {
                 val clipboard: ClipboardManager =
                     VPNApplication.getAppContext()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The device id serves as both the clip label and its text.
@@ -39,8 +39,8 @@ class DeviceIDView(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
                 )
                     .show()
             }
-            textController.positiveButton(R.string.ok)
-            textController.show()
+            dialog.positiveButton(R.string.ok)
+            dialog.show()
         }
     }
 
