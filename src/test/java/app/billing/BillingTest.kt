@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 9 (offers) and 12 (billing) against the unpaid billing stand-in. */
+/** The offers screen and billing against the unpaid billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BillingTest {
     private val app = RuntimeEnvironment.getApplication()

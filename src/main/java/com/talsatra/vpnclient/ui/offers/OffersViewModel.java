@@ -145,9 +145,8 @@ public final class OffersViewModel extends ErrorViewModel implements LifecycleOb
                 : null);
 
         // The verbose text uses the raw monthly price string, unsplit and unchanged.
-        Resources resources1 = activity.getResources();
-        afterTrialPriceVerbose.setValue(resources1 != null
-                ? resources1.getString(R.string.after_trial_price_verbose,
+        afterTrialPriceVerbose.setValue(resources != null
+                ? resources.getString(R.string.after_trial_price_verbose,
                         AppContainer.INSTANCE.getSubscriptionBilling().getPriceLabel(SubscriptionId.MONTHLY))
                 : null);
     }

@@ -66,10 +66,9 @@ public final class TutorialViewModel extends ErrorViewModel implements Lifecycle
         // becomes "4,99 €/month".
         List<String> monthlyList = Arrays.asList(monthly.split("\\s", -1));
         if (monthlyList.size() > 3) {
-            Resources resources1 = activity.getResources();
             monthlyPrice.setValue(
-                    resources1 != null
-                            ? resources1.getString(R.string.after_trial_price, monthlyList.get(0) + " " + monthlyList.get(1) + monthlyList.get(2) + monthlyList.get(3))
+                    resources != null
+                            ? resources.getString(R.string.after_trial_price, monthlyList.get(0) + " " + monthlyList.get(1) + monthlyList.get(2) + monthlyList.get(3))
                             : null
             );
 
@@ -79,17 +78,15 @@ public final class TutorialViewModel extends ErrorViewModel implements Lifecycle
                 String monthlyP = monthlyList.get(0).replace("€", "");
                 monthlyP = monthlyP.replace(".", ",");
 
-                Resources resources1 = activity.getResources();
                 monthlyPrice.setValue(
-                        resources1 != null
-                                ? resources1.getString(R.string.after_trial_price, monthlyP + " €" + monthlyList.get(1) + monthlyList.get(2))
+                        resources != null
+                                ? resources.getString(R.string.after_trial_price, monthlyP + " €" + monthlyList.get(1) + monthlyList.get(2))
                                 : null);
 
             } else {
-                Resources resources1 = activity.getResources();
                 monthlyPrice.setValue(
-                        resources1 != null
-                                ? resources1.getString(R.string.after_trial_price, "" + monthlyList.get(0) + monthlyList.get(1) + monthlyList.get(2))
+                        resources != null
+                                ? resources.getString(R.string.after_trial_price, "" + monthlyList.get(0) + monthlyList.get(1) + monthlyList.get(2))
                                 : null);
             }
         }
