@@ -23,7 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestMultiplePermissions extends ActivityResultContract {
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
         private Companion() {
@@ -58,7 +58,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
     public Intent buildRequestIntent(Context context, String[] input) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
-        return companion.createIntent(input);
+        return Companion.createIntent(input);
     }
 
     /**

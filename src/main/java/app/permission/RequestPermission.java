@@ -25,7 +25,7 @@ public final class RequestPermission extends ActivityResultContract {
     public Intent buildRequestIntent(Context context, String input) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
-        return RequestMultiplePermissions.companion.createIntent(new String[]{input});
+        return RequestMultiplePermissions.Companion.createIntent(new String[]{input});
     }
 
     public ActivityResultContract.ContractResult checkPermissionGranted(Context context, String input) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * The caller supplies the Intent, and it is launched unchanged.
  */
 public final class StartActivityForResult extends ActivityResultContract {
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
         private Companion() {
